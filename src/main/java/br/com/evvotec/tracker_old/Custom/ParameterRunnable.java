@@ -4,7 +4,7 @@ package br.com.evvotec.tracker_old.Custom;
  * Holder for a value passed into a Runnable; run does nothing, so callers subclass it and read
  * getValor.
  */
-public class ParameterRunnable implements Runnable
+public class ParameterRunnable<T> implements Runnable
 {
     private Object valor;
 

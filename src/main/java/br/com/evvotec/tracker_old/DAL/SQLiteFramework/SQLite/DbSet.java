@@ -67,7 +67,7 @@ public class DbSet<T> extends DataBaseManager {
         // Any exception stops the remaining child inserts without being reported to the caller.
         // Rows already inserted are kept.
         try {
-            Object[] objTables = crudHelper.getForeignTables(object);
+            Object[] objTables = crudHelper.getForeignTables(object).toArray();
 
             for (Object currObj : objTables) {
                 if (currObj != null) {
