@@ -72,8 +72,7 @@ public class RestConnectionManager<T> {
                     conn.setRequestProperty("Accept", "application/json");
                     conn.setRequestProperty("Content-type", "application/json");
                     conn.setUseCaches(false);
-                    // Opening the output stream is what sends the body here, since this overload
-                    // never calls setDoOutput(true) itself.
+                    conn.setDoOutput(true);
                     DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
                     String s;
                     if(charset.isEmpty())
