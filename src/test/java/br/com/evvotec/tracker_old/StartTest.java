@@ -1,16 +1,21 @@
 package br.com.evvotec.tracker_old;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import br.com.evvotec.tracker_old.Controller.AuthActivity;
+import br.com.evvotec.tracker_old.Controller.LoginActivity;
 import br.com.evvotec.tracker_old.Controller.MainActivity;
+import br.com.evvotec.tracker_old.DAL.DAO.DAOPROTO;
+import br.com.evvotec.tracker_old.Util.LocalResources;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** Job 1, the start's routing, and job 7, re-validating protocols stored offline at the start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -20,13 +25,26 @@ public class StartTest {
     }
 
     @Test
-    public void emptyDatabaseRoutesToRegister() throws Exception {
+    public void routesByStoredCompanyAndUser() throws Exception {
         TestApp.next(TestApp.launch(), AuthActivity.class);
+
+        TestApp.loginAndSync("ana", "ana123");
+        MainActivity main = TestApp.next(TestApp.launch(), MainActivity.class);
+        assertEquals("N", main.getIntent().getStringExtra("SYNC"));
+
+        LocalResources.set("CD_USUPA", "");
+        TestApp.next(TestApp.launch(), LoginActivity.class);
     }
 
     @Test
-    public void loggedInUserRoutesToMainWithoutSync() throws Exception {
-        MainActivity main = TestApp.loginAndSync("ana", "ana123");
-        assertEquals(2, ((android.support.v7.widget.RecyclerView) main.findViewById(R.id.rcvwContainer)).getAdapter().getItemCount());
+    public void offlineScansAreValidatedAtTheNextStart() throws Exception {
+        TestApp.loginAndSync("ana", "ana123");
+        DAOPROTO.addQRCode(null, new JSONObject("{\"PROTO\":5004,\"TPPRO\":1,\"AREA_O\":101,\"AREA_D\":103,\"USUPA_O\":10,\"USUPA_D\":12}"), false);
+        DAOPROTO.addQRCode(null, new JSONObject("{\"PROTO\":5005,\"TPPRO\":2,\"AREA_O\":101,\"AREA_D\":103,\"USUPA_O\":11,\"USUPA_D\":12}"), false);
+
+        TestApp.next(TestApp.launch(), MainActivity.class);
+        TestApp.idleUntil("both are answered", () -> TestApp.db("CD_PROTO", "PROTO", "CD_PROTO = 5005").isEmpty()
+                && "true".equals(TestApp.db("isValid", "PROTO", "CD_PROTO = 5004")));
+        assertTrue(TestApp.alertText().contains("5005"));
     }
 }

@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +24,7 @@ import br.com.evvotec.tracker_old.Controller.AuthActivity;
 import br.com.evvotec.tracker_old.Controller.LoginActivity;
 import br.com.evvotec.tracker_old.Controller.MainActivity;
 import br.com.evvotec.tracker_old.Controller.SplashScreenActivity;
+import br.com.evvotec.tracker_old.DAL.DAContext;
 import br.com.evvotec.tracker_old.Util.LocalResources;
 
 import java.lang.reflect.Field;
@@ -28,6 +34,8 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import trackerstub.TrackerServer;
 
@@ -85,13 +93,39 @@ public final class TestApp {
         return main;
     }
 
-    /** Waits until a sync started on the main screen has stored its data and refreshed the screen. */
+    /** Waits until a sync started on the main screen has stored its data and closed its progress. */
     public static void waitSync() throws Exception {
         idleUntil("the sync ends", new Callable<Boolean>() {
             public Boolean call() {
-                return !LocalResources.get("syncUNDOP").isEmpty();
+                Dialog progress = ShadowDialog.getLatestDialog();
+                return progress instanceof ProgressDialog && !progress.isShowing() && !LocalResources.get("syncUNDOP").isEmpty();
             }
         });
+    }
+
+    /** Answers the confirmation shown last with its first (yes) or second (no) button. */
+    public static void confirm(boolean yes) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(yes ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+    }
+
+    /** One value of the app's database, "" when there is no such row. */
+    public static String db(String column, String table, String where) throws Exception {
+        DAContext context = new DAContext();
+        try {
+            return context.get(column, table, where);
+        } finally {
+            context.close();
+        }
+    }
+
+    /** Turns the device's network off or on, as the system announces it. */
+    public static void network(boolean connected) {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
     }
 
