@@ -232,13 +232,14 @@ public class AnomaliaFragment extends Fragment {
 
     /**
      * Called by the adapter after a photo was taken out of its list: removes the page fragment by
-     * tag and rebuilds the pager from that list.
+     * tag and rebuilds the pager from that list. The removal runs at once, so the new adapter
+     * does not take up the removed page before it goes.
      */
     public void refreshAdapter(ArrayList<ANXPR> anexos, int position) {
         getActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .remove(anexoAnomaliaAdapter.getFm().findFragmentByTag(anexoAnomaliaAdapter.getFragmentTag(position)))
-                .commit();
+                .commitNow();
 
         viewPager.removeAllViews();
         anexos(anexos);
