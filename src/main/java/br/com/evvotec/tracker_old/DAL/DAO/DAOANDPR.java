@@ -58,7 +58,7 @@ public class  DAOANDPR extends GenericCRUD<ANDPR> {
 
             GPS gps = new GPS();
 
-            boolean novoRegistro = (itemAnterior.getCD_ANDPR().length() > 0 && itemAnterior.getUSUPA_D().getCD_USUPA()>0);
+            boolean novoRegistro = (Util.verifyNull(itemAnterior.getCD_ANDPR()).length() > 0 && itemAnterior.getUSUPA_D() != null && itemAnterior.getUSUPA_D().getCD_USUPA()>0);
 
             if (novoRegistro) {
                 sql = sql + "INSERT INTO ANDPR(CD_PROTO,CD_USUPA_REG,CD_AREA_REG,DT_ANDPR_REG,DT_ANDPR_ENCER,CD_USUPA_DESTN,CD_AREA_DESTN,CD_STPRT,ID_ANDPR_UPD,MP_ANDPR_LATIT,MP_ANDPR_LONGT) VALUES ";
