@@ -319,7 +319,8 @@ public class AndamentoFragment extends ImagemFragment
     }
 
     /**
-     * The photo is not stored yet, so removing it only drops its page and rebuilds the pager.
+     * The photo is not stored yet, so removing it only drops its page and rebuilds the pager. The
+     * page goes at once, so the new adapter does not take up the removed page before it goes.
      */
     @Override
     public void refreshAdapter(ArrayList<ANXPR> anexopr, int position, ANXPR axp)
@@ -327,7 +328,7 @@ public class AndamentoFragment extends ImagemFragment
         getActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .remove(anexoProtocoloadapter.getFm().findFragmentByTag(anexoProtocoloadapter.getFragmentTag(position)))
-                .commit();
+                .commitNow();
 
         viewPager.removeAllViews();
         anexos(anexopr);

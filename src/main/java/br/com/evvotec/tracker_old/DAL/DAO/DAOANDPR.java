@@ -153,6 +153,7 @@ public class  DAOANDPR extends GenericCRUD<ANDPR> {
             item.setPK_ANDPR_MBILE(cursor.getInt(cursor.getColumnIndex("PK_ANDPR_MBILE")));
             item.setCD_ANDPR(cursor.getString(cursor.getColumnIndex("CD_ANDPR")));
             item.setVL_ANDPR_FRETE(cursor.getString(cursor.getColumnIndex("VL_ANDPR_FRETE")));
+            item.setDS_ANDPR_OBS(cursor.getString(cursor.getColumnIndex("DS_ANDPR_OBS")));
             item.setDT_ANDPR_REG(cursor.getString(cursor.getColumnIndex("DT_ANDPR_REG")));
             item.setDT_ANDPR_ENCER(cursor.getString(cursor.getColumnIndex("DT_ANDPR_ENCER")));
             item.setMP_ANDPR_LATIT(cursor.getString(cursor.getColumnIndex("MP_ANDPR_LATIT")));
