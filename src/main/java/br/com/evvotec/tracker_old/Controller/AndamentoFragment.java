@@ -1,15 +1,8 @@
 package br.com.evvotec.tracker_old.Controller;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.provider.MediaStore;
-import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -38,9 +31,7 @@ import br.com.evvotec.tracker_old.Model.TRANS;
 import br.com.evvotec.tracker_old.Model.USUPA;
 import br.com.evvotec.tracker_old.R;
 import br.com.evvotec.tracker_old.Tracker;
-import br.com.evvotec.tracker_old.Util.Convert;
 import br.com.evvotec.tracker_old.Util.DialogBuilder;
-import br.com.evvotec.tracker_old.Util.FileManager;
 
 import java.util.ArrayList;
 
@@ -51,14 +42,11 @@ import java.util.ArrayList;
  */
 public class AndamentoFragment extends ImagemFragment
 {
-    private final int CAMERA = 0;
-    private final int FROM_FOLDER = 1;
     private String tipo;
     private PROTO proto;
     private ArrayList<String> protoArr;
     private int CD_USUPA;
     private USUPA USUPA;
-    private Uri fotoUri;
     private Spinner spnrAreaOrigem, spnrAreaDestino, spnrTrans, spnrMtdev;
     private EditText edtxFrete, edtxObs, edtxUsupa;
 
@@ -236,58 +224,6 @@ public class AndamentoFragment extends ImagemFragment
         }
     };
 
-    View.OnClickListener onImgbCameraClick = new View.OnClickListener()
-    {
-        @Override
-        public void onClick(View view)
-        {
-            Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            try
-            {
-                // As in ProtocoloFragment: from API 23 on the camera opens only with both
-                // permissions granted.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                        && (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                        || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED))
-                {
-                    DialogBuilder.showConfirmDialog(getContext(), getString(R.string.permissao), getString(R.string.nao_permissao), "OK", new DialogInterface.OnClickListener()
-                    {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int i)
-                        {
-                        }
-                    }, "", new DialogInterface.OnClickListener()
-                    {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int i)
-                        {
-                        }
-                    });
-                } else
-                {
-                    fotoUri = FileManager.Camera.getOutputMediaFileUri();
-                    camera.putExtra(MediaStore.EXTRA_OUTPUT, fotoUri);
-                    startActivityForResult(camera, CAMERA);
-                }
-            } catch (Exception ex)
-            {
-                Log.e("onImgbCameraClick", ex.getMessage());
-            }
-        }
-    };
-
-    View.OnClickListener onImgbFolderClick = new View.OnClickListener()
-    {
-        @Override
-        public void onClick(View view)
-        {
-            Intent intent = new Intent();
-            intent.setType("image/*");
-            intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
-            startActivityForResult(intent, FROM_FOLDER);
-        }
-    };
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
@@ -297,16 +233,9 @@ public class AndamentoFragment extends ImagemFragment
         {
             try
             {
-                if (requestCode == FROM_FOLDER && data != null)
-                    fotoUri = data.getData();
-
                 // Stored by fluxo when saving. In a batch the photo's PROTO has code 0, so its
                 // card skips the status lookup.
-                ANXPR anxpr = new ANXPR();
-                anxpr.setAQ_ANXPR(fotoUri.toString());
-                anxpr.setNM_ANXPR_ARQVO("");
-                anxpr.setCD_USUPA_REG(Tracker.getUsupa().getCD_USUPA());
-                anxpr.setDS_ANXPR(Convert.saveImage(fotoUri, getActivity()));
+                ANXPR anxpr = anexo(requestCode, data);
                 anxpr.setPROTO(proto != null ? proto : new PROTO());
                 anxpr.setANMPR(null);
 

@@ -1,16 +1,8 @@
 package br.com.evvotec.tracker_old.Controller;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
@@ -35,10 +27,7 @@ import br.com.evvotec.tracker_old.Model.ANMPR;
 import br.com.evvotec.tracker_old.Model.ANXPR;
 import br.com.evvotec.tracker_old.Model.TPANO;
 import br.com.evvotec.tracker_old.R;
-import br.com.evvotec.tracker_old.Tracker;
-import br.com.evvotec.tracker_old.Util.Convert;
 import br.com.evvotec.tracker_old.Util.DialogBuilder;
-import br.com.evvotec.tracker_old.Util.FileManager;
 
 import java.util.ArrayList;
 
@@ -47,14 +36,9 @@ import java.util.ArrayList;
  * new one through the CD_PROTO argument. Photos are kept in the pager's list and stored with the
  * anomaly by DAOANMPR.insertOrUpdate when saved.
  */
-public class AnomaliaFragment extends Fragment {
+public class AnomaliaFragment extends ImagemFragment {
 
-    public ViewPager viewPager;
     private AnexoAnomaliaAdapter anexoAnomaliaAdapter;
-
-    private final int CAMERA = 0;
-    private final int FROM_FOLDER = 1;
-    private Uri fotoUri;
 
     private ANMPR anmpr;
     private Spinner spnrTipo;
@@ -162,68 +146,14 @@ public class AnomaliaFragment extends Fragment {
         }
     };
 
-    View.OnClickListener onImgbCameraClick = new View.OnClickListener() {
-        @Override
-        public void onClick(View view) {
-            Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            try {
-                // From API 23 on, the camera opens only when storage and camera permissions are
-                // already granted; otherwise a dialog is shown.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                            ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                        DialogBuilder db = new DialogBuilder();
-                        db.showConfirmDialog(getContext(), getString(R.string.permissao), getString(R.string.nao_permissao), "OK", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                            }
-                        }, "", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                            }
-                        });
-                    } else {
-                        fotoUri = FileManager.Camera.getOutputMediaFileUri();
-                        camera.putExtra(MediaStore.EXTRA_OUTPUT, fotoUri);
-                        startActivityForResult(camera, CAMERA);
-                    }
-                } else {
-                    fotoUri = FileManager.Camera.getOutputMediaFileUri();
-                    camera.putExtra(MediaStore.EXTRA_OUTPUT, fotoUri);
-                    startActivityForResult(camera, CAMERA);
-                }
-            } catch (Exception ex) {
-                Log.e("onImgbCameraClick", ex.getMessage());
-            }
-        }
-    };
-
-    View.OnClickListener onImgbFolderClick = new View.OnClickListener() {
-        @Override
-        public void onClick(View view) {
-            Intent intent = new Intent();
-            intent.setType("image/*");
-            intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
-            startActivityForResult(intent, FROM_FOLDER);
-        }
-    };
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK && (requestCode == CAMERA || requestCode == FROM_FOLDER)) {
             try {
-                if (requestCode == FROM_FOLDER && data != null)
-                    fotoUri = data.getData();
-
                 // Only paged here; the photos are stored with the anomaly when it is saved.
-                ANXPR anxpr = new ANXPR();
-                anxpr.setAQ_ANXPR(fotoUri.toString());
-                anxpr.setNM_ANXPR_ARQVO("");
-                anxpr.setCD_USUPA_REG(Tracker.getUsupa().getCD_USUPA());
-                anxpr.setDS_ANXPR(Convert.saveImage(fotoUri, getActivity()));
-                anexoAnomaliaAdapter.addIten(anxpr);
+                anexoAnomaliaAdapter.addIten(anexo(requestCode, data));
             } catch (Exception ex) {
                 Log.e("AnomaliaFragment", "onActivityResult", ex);
             }
@@ -243,6 +173,12 @@ public class AnomaliaFragment extends Fragment {
 
         viewPager.removeAllViews();
         anexos(anexos);
+    }
+
+    /** The photo is not stored until the anomaly is saved, so this is the same removal. */
+    @Override
+    public void refreshAdapter(ArrayList<ANXPR> anexos, int position, ANXPR removed) {
+        refreshAdapter(anexos, position);
     }
 
     /**

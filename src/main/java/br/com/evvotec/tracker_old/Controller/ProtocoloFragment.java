@@ -1,17 +1,10 @@
 package br.com.evvotec.tracker_old.Controller;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.provider.MediaStore;
-import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -36,10 +29,6 @@ import br.com.evvotec.tracker_old.Model.ANDPR;
 import br.com.evvotec.tracker_old.Model.ANXPR;
 import br.com.evvotec.tracker_old.Model.PROTO;
 import br.com.evvotec.tracker_old.R;
-import br.com.evvotec.tracker_old.Tracker;
-import br.com.evvotec.tracker_old.Util.Convert;
-import br.com.evvotec.tracker_old.Util.DialogBuilder;
-import br.com.evvotec.tracker_old.Util.FileManager;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
@@ -58,15 +47,9 @@ public class ProtocoloFragment extends ImagemFragment implements ProtocoloAdapte
     private ProtocoloAdapter protoAdapter;
     RecyclerView recyclerView;
 
-    /**
-     * Request codes are used to tell camera results from gallery results in onActivityResult.
-     */
-    private final int CAMERA = 0;
-    private final int FROM_FOLDER = 1;
     private ImageButton imgbCamera;
     private ImageButton imgbFolder;
     private ImageView imvwTotalizadorAnomalia;
-    private Uri fotoUri;
 
     private ArrayList<FloatingActionButton> floatingActionButtons;
     ProtocoloAdapter.CallSelectedItem callSelectedItem;
@@ -183,70 +166,6 @@ public class ProtocoloFragment extends ImagemFragment implements ProtocoloAdapte
         anexos(null);
     }
 
-    View.OnClickListener onImgbCameraClick = new View.OnClickListener()
-    {
-        @Override
-        public void onClick(View view)
-        {
-            Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            try
-            {
-                // From API 23 on, the camera opens only when both storage and camera permissions
-                // are already granted. Otherwise a dialog is shown and nothing is captured.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                {
-                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                            ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
-                    {
-                        DialogBuilder db = new DialogBuilder();
-                        db.showConfirmDialog(getContext(), getString(R.string.permissao), getString(R.string.nao_permissao), "OK", new DialogInterface.OnClickListener()
-                        {
-                            @Override
-                            public void onClick(DialogInterface dialogInterface, int i)
-                            {
-                            }
-                        }, "", new DialogInterface.OnClickListener()
-                        {
-                            @Override
-                            public void onClick(DialogInterface dialogInterface, int i)
-                            {
-                            }
-                        });
-                    } else
-                    {
-                        // The output URI is kept in a field because the camera result intent does
-                        // not carry it back.
-                        fotoUri = FileManager.Camera.getOutputMediaFileUri();
-                        camera.putExtra(MediaStore.EXTRA_OUTPUT, fotoUri);
-                        startActivityForResult(camera, CAMERA);
-                    }
-                } else
-                {
-                    fotoUri = FileManager.Camera.getOutputMediaFileUri();
-                    camera.putExtra(MediaStore.EXTRA_OUTPUT, fotoUri);
-                    startActivityForResult(camera, CAMERA);
-                }
-
-
-            } catch (Exception ex)
-            {
-                Log.e("onImgbCameraClick", ex.getMessage());
-            }
-        }
-    };
-
-    View.OnClickListener onImgbFolderClick = new View.OnClickListener()
-    {
-        @Override
-        public void onClick(View view)
-        {
-            Intent intent = new Intent();
-            intent.setType("image/*");
-            intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
-            startActivityForResult(intent, FROM_FOLDER);
-        }
-    };
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
@@ -259,16 +178,7 @@ public class ProtocoloFragment extends ImagemFragment implements ProtocoloAdapte
                 DAOANXPR daoanxpr = new DAOANXPR();
                 try
                 {
-                    // For a gallery pick, the chosen URI replaces fotoUri. For the camera, the URI
-                    // saved before launch is used.
-                    if (requestCode == FROM_FOLDER && data != null)
-                        fotoUri = data.getData();
-
-                    ANXPR anxpr = new ANXPR();
-                    anxpr.setAQ_ANXPR(fotoUri.toString());
-                    anxpr.setNM_ANXPR_ARQVO("");
-                    anxpr.setCD_USUPA_REG(Tracker.getUsupa().getCD_USUPA());
-                    anxpr.setDS_ANXPR(Convert.saveImage(fotoUri,getActivity()));
+                    ANXPR anxpr = anexo(requestCode, data);
                     anxpr.setPROTO(proto);
                     anxpr.setANMPR(null);
 
