@@ -13,6 +13,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,11 +55,20 @@ public class ScanTest {
 
         scan(main, QR_5004);
         ListagemAreaDialog picker = (ListagemAreaDialog) main.getFragmentManager().getFragments().get(0);
-        RecyclerView areas = (RecyclerView) picker.getView().findViewById(R.id.rcvwContainer);
+        final RecyclerView areas = (RecyclerView) picker.getView().findViewById(R.id.rcvwContainer);
+        assertEquals(2, areas.getAdapter().getItemCount());
+        Toolbar toolbar = (Toolbar) picker.getView().findViewById(R.id.toolbar);
+        MenuItem search = toolbar.getMenu().getItem(5);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("jur", false);
+        TestApp.idleUntil("the search filters the areas", new Callable<Boolean>() {
+            public Boolean call() {
+                return areas.getAdapter().getItemCount() == 1;
+            }
+        });
         areas.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         areas.layout(0, 0, 720, 800);
-        assertEquals(2, areas.getAdapter().getItemCount());
-        areas.findViewHolderForAdapterPosition(1).itemView.performClick();
+        areas.findViewHolderForAdapterPosition(0).itemView.performClick();
         AlertDialog menu = waitQrMenu(R.string.msg_proto_sucesso);
 
         assertEquals(3, ((RecyclerView) main.findViewById(R.id.rcvwContainer)).getAdapter().getItemCount());

@@ -1,0 +1,161 @@
+package br.com.evvotec.tracker_old;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import br.com.evvotec.tracker_old.Controller.MainActivity;
+import br.com.evvotec.tracker_old.Controller.ProtocoloActivity;
+import br.com.evvotec.tracker_old.Custom.TextDrawable;
+import br.com.evvotec.tracker_old.DAL.DAContext;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.function.Supplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 8: a protocol's detail, and the photos attached to it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ProtocoloDetailTest {
+
+    MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.reset();
+        main = TestApp.loginAndSync("ana", "ana123");
+    }
+
+    @Test
+    public void showsTheProtocolAndPagesAGalleryPhotoThatCanBeRemoved() throws Exception {
+        ProtocoloActivity detail = open(0);
+        assertEquals("0000000005001", text(detail, R.id.codBody));
+        assertEquals("01/12/2026 09:30", text(detail, R.id.dataBody));
+        assertEquals("Sede - Protocolo Geral - Ana Souza", text(detail, R.id.origemBody));
+        assertEquals("Filial Norte - Expedição - Carla Dias", text(detail, R.id.destinoBody));
+        assertEquals("Ofício Interno Contrato assinado", text(detail, R.id.tipoBody) + " " + text(detail, R.id.tipoDestBody) + " " + text(detail, R.id.descBody));
+        assertEquals(View.GONE, detail.findViewById(R.id.statusBody).getVisibility());
+        Field badge = TextDrawable.class.getDeclaredField("text");
+        badge.setAccessible(true);
+        assertEquals("1", badge.get(((ImageView) detail.findViewById(R.id.imvwTotalizador)).getDrawable()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.fabtMenu).getVisibility());
+
+        ViewPager pager = pickFromGallery(detail);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("1", column("COUNT(*)"));
+        AppStart.screenshot(detail);
+
+        AlertDialog photo = tapPhoto(pager);
+        photo.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestApp.idle();
+        assertEquals(0, pager.getAdapter().getCount());
+        assertEquals("0", column("COUNT(*)"));
+    }
+
+    @Test
+    public void deliveredProtocolShowsItsStatusAndNoRemove() throws Exception {
+        DAContext db = new DAContext();
+        db.executeQuery("UPDATE ANDPR SET CD_STPRT = '5' WHERE CD_PROTO = 5001");
+        db.close();
+        ProtocoloActivity detail = open(0);
+        assertEquals("Entregue", text(detail, R.id.statusBody));
+        assertEquals(View.GONE, detail.findViewById(R.id.fabtMenu).getVisibility());
+
+        AlertDialog photo = tapPhoto(takePicture(detail));
+        assertNotEquals(View.VISIBLE, photo.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+    }
+
+    ProtocoloActivity open(int row) {
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rcvwContainer);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        ProtocoloActivity detail = TestApp.next(main, ProtocoloActivity.class);
+        TestApp.idle();
+        return detail;
+    }
+
+    /** Taps the camera button and writes the picture where the app asked the camera to. */
+    static ViewPager takePicture(ProtocoloActivity detail) throws Exception {
+        detail.findViewById(R.id.imgbCamera).performClick();
+        Intent camera = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream file = new FileOutputStream(output.getPath())) {
+            file.write(jpeg());
+        }
+        shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
+        TestApp.idle();
+        return (ViewPager) detail.findViewById(R.id.vwpgAnexos);
+    }
+
+    /** Taps the gallery button and returns the picked image's content URI as the gallery does. */
+    static ViewPager pickFromGallery(ProtocoloActivity detail) {
+        final byte[] bytes = jpeg();
+        Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A42");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, new Supplier<InputStream>() {
+            public InputStream get() {
+                return new ByteArrayInputStream(bytes);
+            }
+        });
+
+        detail.findViewById(R.id.imgbFolder).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        TestApp.idle();
+        return (ViewPager) detail.findViewById(R.id.vwpgAnexos);
+    }
+
+    static byte[] jpeg() {
+        Bitmap picture = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(30, 140, 60));
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        return jpeg.toByteArray();
+    }
+
+    static AlertDialog tapPhoto(ViewPager pager) {
+        pager.findViewById(R.id.content).performClick();
+        TestApp.idle();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String column(String column) throws Exception {
+        DAContext db = new DAContext();
+        try {
+            return db.get(column, "ANXPR", "CD_PROTO = 5001");
+        } finally {
+            db.close();
+        }
+    }
+}
