@@ -53,9 +53,15 @@ public class TrackerServer implements HttpHandler {
 
     /** Starts the server once, on the port of resources.json's authClient URL, with fresh data. */
     public static synchronized TrackerServer start() throws IOException {
-        if (running == null) {
+        // Robolectric loads this class once per sandbox (tests of another graphics mode get their
+        // own), so the server is kept JVM-wide and one started by another sandbox is stopped first
+        Object other = System.getProperties().get("trackerstub.server");
+        if (running == null || other != running.server) {
+            if (other != null)
+                ((HttpServer) other).stop(0);
             JsonObject resources = JsonParser.parseString(read("src/main/assets/resources.json")).getAsJsonObject();
             running = new TrackerServer(new URL(resources.getAsJsonObject("urls").get("authClient").getAsString()).getPort());
+            System.getProperties().put("trackerstub.server", running.server);
         }
         running.reset();
         return running;
