@@ -69,14 +69,14 @@ public class ProtocoloDetailTest {
 
         ViewPager pager = pickFromGallery(detail);
         assertEquals(1, pager.getAdapter().getCount());
-        assertEquals("1", column("COUNT(*)"));
+        assertEquals("1", TestApp.db("COUNT(*)", "ANXPR", "CD_PROTO = 5001"));
         AppStart.screenshot(detail);
 
         AlertDialog photo = tapPhoto(pager);
         photo.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestApp.idle();
         assertEquals(0, pager.getAdapter().getCount());
-        assertEquals("0", column("COUNT(*)"));
+        assertEquals("0", TestApp.db("COUNT(*)", "ANXPR", "CD_PROTO = 5001"));
     }
 
     @Test
@@ -148,14 +148,5 @@ public class ProtocoloDetailTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String column(String column) throws Exception {
-        DAContext db = new DAContext();
-        try {
-            return db.get(column, "ANXPR", "CD_PROTO = 5001");
-        } finally {
-            db.close();
-        }
     }
 }

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -23,7 +22,6 @@ import br.com.evvotec.tracker_old.Controller.ListagemAreaDialog;
 import br.com.evvotec.tracker_old.Controller.MainActivity;
 import br.com.evvotec.tracker_old.Controller.ProtocoloActivity;
 import br.com.evvotec.tracker_old.Custom.CaptureActivityPortrait;
-import br.com.evvotec.tracker_old.DAL.DAContext;
 
 import java.util.concurrent.Callable;
 
@@ -73,9 +71,9 @@ public class ScanTest {
 
         assertEquals(3, ((RecyclerView) main.findViewById(R.id.rcvwContainer)).getAdapter().getItemCount());
         assertEquals("1", ((TextView) main.findViewById(R.id.btn_sync_count)).getText().toString());
-        assertEquals("true", column("isValid", "PROTO"));
-        assertEquals("102", column("CD_AREA_REG", "ANDPR"));
-        assertEquals("-23.5 -46.25", column("MP_ANDPR_LATIT", "ANDPR") + " " + column("MP_ANDPR_LONGT", "ANDPR"));
+        assertEquals("true", TestApp.db("isValid", "PROTO", "CD_PROTO = 5004"));
+        assertEquals("102", TestApp.db("CD_AREA_REG", "ANDPR", "CD_PROTO = 5004"));
+        assertEquals("-23.5 -46.25", TestApp.db("MP_ANDPR_LATIT", "ANDPR", "CD_PROTO = 5004") + " " + TestApp.db("MP_ANDPR_LONGT", "ANDPR", "CD_PROTO = 5004"));
 
         menu.findViewById(R.id.btn1).performClick();
         ProtocoloActivity detail = TestApp.next(main, ProtocoloActivity.class);
@@ -116,17 +114,14 @@ public class ScanTest {
                 return "Protocolo não está valido!".equals(TestApp.alertText());
             }
         });
-        assertEquals("", new DAContext().get("CD_PROTO", "PROTO", "CD_PROTO = 5005"));
+        assertEquals("", TestApp.db("CD_PROTO", "PROTO", "CD_PROTO = 5005"));
 
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        TestApp.idle();
+        TestApp.network(false);
         scan(main, QR_5004);
         waitQrMenu(R.string.msg_proto_sucesso);
         assertEquals(before + 1, list.getAdapter().getItemCount());
-        assertEquals("false", column("isValid", "PROTO"));
-        assertEquals("103", column("CD_AREA_REG", "ANDPR"));
+        assertEquals("false", TestApp.db("isValid", "PROTO", "CD_PROTO = 5004"));
+        assertEquals("103", TestApp.db("CD_AREA_REG", "ANDPR", "CD_PROTO = 5004"));
     }
 
     /** Taps the scan button and delivers the QR text as zxing's scanner returns it. */
@@ -146,14 +141,5 @@ public class ScanTest {
             }
         });
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    static String column(String column, String table) throws Exception {
-        DAContext db = new DAContext();
-        try {
-            return db.get(column, table, "CD_PROTO = 5004");
-        } finally {
-            db.close();
-        }
     }
 }
