@@ -219,7 +219,7 @@ public class ProtocoloFragment extends ImagemFragment implements ProtocoloAdapte
         getActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .remove(anexoProtocoloadapter.getFm().findFragmentByTag(anexoProtocoloadapter.getFragmentTag(position)))
-                .commit();
+                .commitNow();
 
         viewPager.removeAllViews();
         anexos(anexopr);
