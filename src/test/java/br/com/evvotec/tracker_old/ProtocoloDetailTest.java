@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -54,8 +55,8 @@ public class ProtocoloDetailTest {
     }
 
     @Test
-    public void showsTheProtocolAndPagesAGalleryPhotoThatCanBeRemoved() throws Exception {
-        ProtocoloActivity detail = open(0);
+    public void showsTheProtocolAndPagesPhotosThatCanBeRemoved() throws Exception {
+        ProtocoloActivity detail = open5001();
         assertEquals("0000000005001", text(detail, R.id.codBody));
         assertEquals("01/12/2026 09:30", text(detail, R.id.dataBody));
         assertEquals("Sede - Protocolo Geral - Ana Souza", text(detail, R.id.origemBody));
@@ -68,36 +69,34 @@ public class ProtocoloDetailTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.fabtMenu).getVisibility());
 
         ViewPager pager = pickFromGallery(detail);
-        assertEquals(1, pager.getAdapter().getCount());
-        assertEquals("1", TestApp.db("COUNT(*)", "ANXPR", "CD_PROTO = 5001"));
+        Thread.sleep(1100); // the app names its photos by the second
+        takePicture(detail);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("2", TestApp.db("COUNT(*)", "ANXPR", "CD_PROTO = 5001"));
         AppStart.screenshot(detail);
 
-        AlertDialog photo = tapPhoto(pager);
-        photo.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Button remove = tapPhoto(pager).getButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(main.getString(R.string.remover) + View.VISIBLE, remove.getText().toString() + remove.getVisibility());
+        remove.performClick();
         TestApp.idle();
-        assertEquals(0, pager.getAdapter().getCount());
-        assertEquals("0", TestApp.db("COUNT(*)", "ANXPR", "CD_PROTO = 5001"));
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("1", TestApp.db("COUNT(*)", "ANXPR", "CD_PROTO = 5001"));
     }
 
     @Test
     public void deliveredProtocolShowsItsStatusAndNoRemove() throws Exception {
-        DAContext db = new DAContext();
-        db.executeQuery("UPDATE ANDPR SET CD_STPRT = '5' WHERE CD_PROTO = 5001");
-        db.close();
-        ProtocoloActivity detail = open(0);
+        new DAContext().executeQuery("UPDATE ANDPR SET CD_STPRT = '5' WHERE CD_PROTO = 5001");
+        ProtocoloActivity detail = open5001();
         assertEquals("Entregue", text(detail, R.id.statusBody));
         assertEquals(View.GONE, detail.findViewById(R.id.fabtMenu).getVisibility());
 
-        AlertDialog photo = tapPhoto(takePicture(detail));
+        AlertDialog photo = tapPhoto(pickFromGallery(detail));
         assertNotEquals(View.VISIBLE, photo.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
     }
 
-    ProtocoloActivity open(int row) {
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.rcvwContainer);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
-        ProtocoloActivity detail = TestApp.next(main, ProtocoloActivity.class);
-        TestApp.idle();
-        return detail;
+    ProtocoloActivity open5001() {
+        ((RecyclerView) main.findViewById(R.id.rcvwContainer)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        return TestApp.next(main, ProtocoloActivity.class);
     }
 
     /** Taps the camera button and writes the picture where the app asked the camera to. */

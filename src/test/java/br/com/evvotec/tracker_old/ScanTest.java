@@ -55,8 +55,7 @@ public class ScanTest {
         ListagemAreaDialog picker = (ListagemAreaDialog) main.getFragmentManager().getFragments().get(0);
         final RecyclerView areas = (RecyclerView) picker.getView().findViewById(R.id.rcvwContainer);
         assertEquals(2, areas.getAdapter().getItemCount());
-        Toolbar toolbar = (Toolbar) picker.getView().findViewById(R.id.toolbar);
-        MenuItem search = toolbar.getMenu().getItem(5);
+        MenuItem search = ((Toolbar) picker.getView().findViewById(R.id.toolbar)).getMenu().getItem(5);
         search.expandActionView();
         ((SearchView) search.getActionView()).setQuery("jur", false);
         TestApp.idleUntil("the search filters the areas", new Callable<Boolean>() {
@@ -64,7 +63,7 @@ public class ScanTest {
                 return areas.getAdapter().getItemCount() == 1;
             }
         });
-        areas.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        areas.measure(View.MeasureSpec.EXACTLY | 720, View.MeasureSpec.EXACTLY | 800);
         areas.layout(0, 0, 720, 800);
         areas.findViewHolderForAdapterPosition(0).itemView.performClick();
         AlertDialog menu = waitQrMenu(R.string.msg_proto_sucesso);
@@ -132,6 +131,7 @@ public class ScanTest {
         TestApp.idle();
     }
 
+    /** Waits for the QR menu (details / scan again / close) with this title. */
     static AlertDialog waitQrMenu(final int title) throws Exception {
         TestApp.idleUntil("the QR menu", new Callable<Boolean>() {
             public Boolean call() {
