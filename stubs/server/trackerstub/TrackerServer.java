@@ -87,11 +87,6 @@ public class TrackerServer implements HttpHandler {
         return result;
     }
 
-    public static void main(String[] args) throws IOException {
-        start();
-        System.out.println("Tracker server stand-in listening; Ctrl+C ends it.");
-    }
-
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
