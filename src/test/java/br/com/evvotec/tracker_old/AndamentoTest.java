@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -31,18 +28,14 @@ import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,16 +52,16 @@ public class AndamentoTest {
     public void recordsProgressOfOneProtocolAndUploadsIt() throws Exception {
         MainActivity main = TestApp.loginAndSync("ana", "ana123");
 
-        ProtocoloActivity detail = openFromList(main, "5001");
+        ProtocoloActivity detail = TestApp.openProtocol(main, "5001");
         AndamentoActivity form = action(detail, R.string.encam_transp);
         select(form, R.id.spnrAreaOrigem, "Jurídico");
         select(form, R.id.spnrAreaDestino, "Expedição");
         select(form, R.id.spnrTrans, "TransLog");
         ((EditText) form.findViewById(R.id.edtxFrete)).setText("12.50");
-        attachPhoto(form);
+        TestApp.pickFromGallery(form);
         saveAndReturn(form, detail, "Encaminhado para transportadora");
 
-        detail = openFromList(main, "5002");
+        detail = TestApp.openProtocol(main, "5002");
         form = action(detail, R.string.devolver);
         select(form, R.id.spnrAreaDestino, "Jurídico");
         select(form, R.id.spnrMtdev, "Outros");
@@ -124,14 +117,14 @@ public class AndamentoTest {
         TestApp.idle();
         clickRow(ShadowDialog.getLatestDialog(), "Carla Dias");
         for (String cd : new String[] {"5001", "5002"}) {
-            View row = row(lote.findViewById(R.id.rcvwContainer), cd);
+            View row = TestApp.row(lote.findViewById(R.id.rcvwContainer), cd);
             ((CheckBox) row.findViewById(R.id.ckbxRecycle)).performClick();
         }
-        menu(lote, R.id.action_forward);
+        TestApp.menu(lote, R.id.action_forward);
         AndamentoActivity form = TestApp.next(lote, AndamentoActivity.class);
         assertEquals("Carla Dias", ((EditText) form.findViewById(R.id.edtxUsupa)).getText().toString());
-        attachPhoto(form);
-        attachPhoto(form);
+        TestApp.pickFromGallery(form);
+        TestApp.pickFromGallery(form);
         ViewPager pager = (ViewPager) form.findViewById(R.id.vwpgAnexos);
         assertEquals(2, pager.getAdapter().getCount());
         // Tapping a photo offers to remove it.
@@ -142,7 +135,7 @@ public class AndamentoTest {
         TestApp.idle();
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(1, pager.getChildCount());
-        menu(form, R.id.action_save);
+        TestApp.menu(form, R.id.action_save);
 
         assertEquals(1, shadowOf(form).getResultCode());
         assertTrue(form.isFinishing());
@@ -160,21 +153,16 @@ public class AndamentoTest {
     @Test
     public void requiredFieldLeftEmptyGivesAlert() throws Exception {
         MainActivity main = TestApp.loginAndSync("ana", "ana123");
-        ProtocoloActivity detail = openFromList(main, "5002");
+        ProtocoloActivity detail = TestApp.openProtocol(main, "5002");
         AndamentoActivity form = action(detail, R.string.devolver);
         select(form, R.id.spnrMtdev, "Outros");
-        menu(form, R.id.action_save);
+        TestApp.menu(form, R.id.action_save);
         assertEquals("Campo obrigatório", TestApp.alertText());
         assertFalse(form.isFinishing());
         assertEquals("2", new DAOPROTO().getUltAndpr(5002).getCD_STPRT());
 
         select(form, R.id.spnrMtdev, "Endereço não localizado");
         saveAndReturn(form, detail, "Devolvido");
-    }
-
-    private static ProtocoloActivity openFromList(MainActivity main, String cd) {
-        row(main.findViewById(R.id.rcvwContainer), cd).performClick();
-        return TestApp.next(main, ProtocoloActivity.class);
     }
 
     /** Taps the detail's action button with this title. */
@@ -191,33 +179,13 @@ public class AndamentoTest {
 
     /** Saves, hands the result to the detail and checks it is rebuilt without actions, with the new status. */
     private static void saveAndReturn(AndamentoActivity form, ProtocoloActivity detail, String status) {
-        menu(form, R.id.action_save);
+        TestApp.menu(form, R.id.action_save);
         assertEquals(1, shadowOf(form).getResultCode());
         assertTrue(form.isFinishing());
         shadowOf(detail).receiveResult(form.getIntent(), 1, null);
         TestApp.idle();
         assertEquals(View.GONE, detail.findViewById(R.id.fabtMenu).getVisibility());
         assertEquals(status, ((TextView) detail.findViewById(R.id.statusBody)).getText().toString());
-    }
-
-    /** Picks a photo from the gallery, as the picker answers. */
-    private static void attachPhoto(AndamentoActivity form) throws Exception {
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "foto.png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
-        form.findViewById(R.id.imgbFolder).performClick();
-        Intent pick = shadowOf(form).getNextStartedActivity();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        TestApp.idle();
-    }
-
-    /** Taps an item of the activity's action bar menu. */
-    private static void menu(Activity activity, int id) {
-        TestApp.idle();
-        Menu menu = shadowOf(activity).getOptionsMenu();
-        assertTrue(menu.findItem(id).isVisible());
-        menu.performIdentifierAction(id, 0);
-        TestApp.idle();
     }
 
     private static void select(Activity activity, int spinner, String text) {
@@ -240,19 +208,8 @@ public class AndamentoTest {
                 return !found.isEmpty();
             }
         });
-        row(root, text).performClick();
+        TestApp.row(root, text).performClick();
         TestApp.idle();
-    }
-
-    /** The list row (a RecyclerView child) that shows this text. */
-    private static View row(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertFalse("no row shows " + text, found.isEmpty());
-        View v = found.get(0);
-        while (!(v.getParent() instanceof RecyclerView))
-            v = (View) v.getParent();
-        return v;
     }
 
     /** The uploaded record of this protocol with this status, or null. */

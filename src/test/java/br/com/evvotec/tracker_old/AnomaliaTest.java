@@ -4,20 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -33,8 +27,6 @@ import br.com.evvotec.tracker_old.Model.ANXPR;
 
 import com.google.gson.JsonElement;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -59,13 +51,7 @@ public class AnomaliaTest {
     public void setUp() throws Exception {
         TestApp.reset();
         main = TestApp.loginAndSync("ana", "ana123");
-        RecyclerView protos = (RecyclerView) main.findViewById(R.id.rcvwContainer);
-        for (int i = 0; i < protos.getChildCount(); i++) {
-            View row = protos.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.txvwTitle)).getText().toString().startsWith("#0000000005001"))
-                row.performClick();
-        }
-        detail = TestApp.next(main, ProtocoloActivity.class);
+        detail = TestApp.openProtocol(main, "5001");
     }
 
     /** The detail's badge opens the protocol's anomaly list. */
@@ -83,8 +69,8 @@ public class AnomaliaTest {
         AnomaliaActivity form = openNew();
         ((Spinner) form.findViewById(R.id.spnrTipo)).setSelection(1);
         ((EditText) form.findViewById(R.id.edtxDescricao)).setText("Falta a segunda via");
-        addPhoto(form, "a");
-        addPhoto(form, "b");
+        TestApp.pickFromGallery(form);
+        TestApp.pickFromGallery(form);
         save(form);
         assertEquals("Documento faltando", ((TextView) list.getChildAt(1).findViewById(R.id.txvwTitle)).getText().toString());
         assertEquals("Falta a segunda via", line(1));
@@ -103,7 +89,7 @@ public class AnomaliaTest {
         // A second one, with a photo, is swiped away after confirming, and its photo with it.
         form = openNew();
         ((EditText) form.findViewById(R.id.edtxDescricao)).setText("Lacre violado");
-        addPhoto(form, "c");
+        TestApp.pickFromGallery(form);
         save(form);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(3, count("SELECT COUNT(*) FROM ANXPR"));
@@ -174,29 +160,9 @@ public class AnomaliaTest {
         return TestApp.next(detail, AnomaliaActivity.class);
     }
 
-    /** Picks the gallery button and answers with a small picture, as the gallery would. */
-    private void addPhoto(AnomaliaActivity form, String name) throws Exception {
-        form.findViewById(R.id.imgbFolder).performClick();
-        Intent pick = shadowOf(form).getNextStartedActivity();
-        File file = new File(form.getCacheDir(), name + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        TestApp.idle();
-        // Stored photos are named by the second.
-        long second = System.currentTimeMillis() / 1000;
-        while (System.currentTimeMillis() / 1000 == second)
-            Thread.sleep(20);
-    }
-
     /** Taps the save item and hands the result back to the list, as the system does. */
     private void save(AnomaliaActivity form) {
-        MenuBuilder menu = new MenuBuilder(form);
-        form.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        form.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-        menu.performIdentifierAction(R.id.action_save, 0);
-        TestApp.idle();
+        TestApp.menu(form, R.id.action_save);
         if (form.isFinishing()) {
             shadowOf(detail).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
             TestApp.idle();

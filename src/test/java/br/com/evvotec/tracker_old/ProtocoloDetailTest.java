@@ -8,12 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -24,18 +21,13 @@ import br.com.evvotec.tracker_old.Controller.ProtocoloActivity;
 import br.com.evvotec.tracker_old.Custom.TextDrawable;
 import br.com.evvotec.tracker_old.DAL.DAContext;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -56,7 +48,7 @@ public class ProtocoloDetailTest {
 
     @Test
     public void showsTheProtocolAndPagesPhotosThatCanBeRemoved() throws Exception {
-        ProtocoloActivity detail = open5001();
+        ProtocoloActivity detail = TestApp.openProtocol(main, "5001");
         assertEquals("0000000005001", text(detail, R.id.codBody));
         assertEquals("01/12/2026 09:30", text(detail, R.id.dataBody));
         assertEquals("Sede - Protocolo Geral - Ana Souza", text(detail, R.id.origemBody));
@@ -68,8 +60,8 @@ public class ProtocoloDetailTest {
         assertEquals("1", badge.get(((ImageView) detail.findViewById(R.id.imvwTotalizador)).getDrawable()));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.fabtMenu).getVisibility());
 
-        ViewPager pager = pickFromGallery(detail);
-        Thread.sleep(1100); // the app names its photos by the second
+        TestApp.pickFromGallery(detail);
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.vwpgAnexos);
         takePicture(detail);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("2", TestApp.db("COUNT(*)", "ANXPR", "CD_PROTO = 5001"));
@@ -86,17 +78,13 @@ public class ProtocoloDetailTest {
     @Test
     public void deliveredProtocolShowsItsStatusAndNoRemove() throws Exception {
         new DAContext().executeQuery("UPDATE ANDPR SET CD_STPRT = '5' WHERE CD_PROTO = 5001");
-        ProtocoloActivity detail = open5001();
+        ProtocoloActivity detail = TestApp.openProtocol(main, "5001");
         assertEquals("Entregue", text(detail, R.id.statusBody));
         assertEquals(View.GONE, detail.findViewById(R.id.fabtMenu).getVisibility());
 
-        AlertDialog photo = tapPhoto(pickFromGallery(detail));
+        TestApp.pickFromGallery(detail);
+        AlertDialog photo = tapPhoto((ViewPager) detail.findViewById(R.id.vwpgAnexos));
         assertNotEquals(View.VISIBLE, photo.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
-    }
-
-    ProtocoloActivity open5001() {
-        ((RecyclerView) main.findViewById(R.id.rcvwContainer)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        return TestApp.next(main, ProtocoloActivity.class);
     }
 
     /** Taps the camera button and writes the picture where the app asked the camera to. */
@@ -106,37 +94,11 @@ public class ProtocoloDetailTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream file = new FileOutputStream(output.getPath())) {
-            file.write(jpeg());
+            file.write(TestApp.jpeg());
         }
         shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
         TestApp.idle();
         return (ViewPager) detail.findViewById(R.id.vwpgAnexos);
-    }
-
-    /** Taps the gallery button and returns the picked image's content URI as the gallery does. */
-    static ViewPager pickFromGallery(ProtocoloActivity detail) {
-        final byte[] bytes = jpeg();
-        Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A42");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, new Supplier<InputStream>() {
-            public InputStream get() {
-                return new ByteArrayInputStream(bytes);
-            }
-        });
-
-        detail.findViewById(R.id.imgbFolder).performClick();
-        Intent pick = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
-        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-        TestApp.idle();
-        return (ViewPager) detail.findViewById(R.id.vwpgAnexos);
-    }
-
-    static byte[] jpeg() {
-        Bitmap picture = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.rgb(30, 140, 60));
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        return jpeg.toByteArray();
     }
 
     static AlertDialog tapPhoto(ViewPager pager) {

@@ -1,7 +1,9 @@
 package br.com.evvotec.tracker_old;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +16,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,13 +30,18 @@ import android.widget.TextView;
 import br.com.evvotec.tracker_old.Controller.AuthActivity;
 import br.com.evvotec.tracker_old.Controller.LoginActivity;
 import br.com.evvotec.tracker_old.Controller.MainActivity;
+import br.com.evvotec.tracker_old.Controller.ProtocoloActivity;
 import br.com.evvotec.tracker_old.Controller.SplashScreenActivity;
 import br.com.evvotec.tracker_old.DAL.DAContext;
 import br.com.evvotec.tracker_old.Util.LocalResources;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -146,6 +158,62 @@ public final class TestApp {
         T activity = Robolectric.buildActivity(expected, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Opens a protocol's detail by tapping its row in the main screen's list. */
+    public static ProtocoloActivity openProtocol(MainActivity main, String cdProto) {
+        row(main.findViewById(R.id.rcvwContainer), cdProto).performClick();
+        return next(main, ProtocoloActivity.class);
+    }
+
+    /** The list row (a RecyclerView child) that shows this text. */
+    public static View row(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("no row shows " + text, found.isEmpty());
+        View v = found.get(0);
+        while (!(v.getParent() instanceof RecyclerView))
+            v = (View) v.getParent();
+        return v;
+    }
+
+    /**
+     * Taps the screen's gallery button and answers with a picture's content URI, as the gallery
+     * does; then waits past the second, since the app names its stored photos by the second.
+     */
+    public static void pickFromGallery(Activity activity) throws Exception {
+        final byte[] bytes = jpeg();
+        Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A42");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, new Supplier<InputStream>() {
+            public InputStream get() {
+                return new ByteArrayInputStream(bytes);
+            }
+        });
+        activity.findViewById(R.id.imgbFolder).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+        long second = System.currentTimeMillis() / 1000;
+        while (System.currentTimeMillis() / 1000 == second)
+            Thread.sleep(20);
+    }
+
+    public static byte[] jpeg() {
+        Bitmap picture = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(30, 140, 60));
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        return jpeg.toByteArray();
+    }
+
+    /** Taps a visible item of the activity's action bar menu. */
+    public static void menu(Activity activity, int id) {
+        idle();
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        assertTrue(menu.findItem(id).isVisible());
+        menu.performIdentifierAction(id, 0);
+        idle();
     }
 
     /** Clicks the view of the activity that shows this text. */
