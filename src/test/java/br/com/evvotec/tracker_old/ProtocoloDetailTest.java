@@ -60,6 +60,9 @@ public class ProtocoloDetailTest {
         assertEquals("1", badge.get(((ImageView) detail.findViewById(R.id.imvwTotalizador)).getDrawable()));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.fabtMenu).getVisibility());
 
+        // an empty picture file (its download never finished) is not attached
+        TestApp.pickFromGallery(detail, new byte[0]);
+        assertEquals("0", TestApp.db("COUNT(*)", "ANXPR", "CD_PROTO = 5001"));
         TestApp.pickFromGallery(detail);
         ViewPager pager = (ViewPager) detail.findViewById(R.id.vwpgAnexos);
         takePicture(detail);

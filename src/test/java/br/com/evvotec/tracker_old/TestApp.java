@@ -182,7 +182,11 @@ public final class TestApp {
      * does; then waits past the second, since the app names its stored photos by the second.
      */
     public static void pickFromGallery(Activity activity) throws Exception {
-        final byte[] bytes = jpeg();
+        pickFromGallery(activity, jpeg());
+    }
+
+    /** The same, with the picked file holding these bytes. */
+    public static void pickFromGallery(Activity activity, final byte[] bytes) throws Exception {
         Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A42");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, new Supplier<InputStream>() {
             public InputStream get() {

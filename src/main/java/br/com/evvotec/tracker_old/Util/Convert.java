@@ -232,7 +232,7 @@ public class Convert {
                 macBit.compress(Bitmap.CompressFormat.JPEG, 50, output);
 
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IOException("Falha ao salvar imagem", e);
             } finally {
 
                 if (inputStream != null) {
@@ -246,7 +246,7 @@ public class Convert {
 
             retorno = path  + "/" + fileName;
         } else {
-            retorno = path;
+            throw new IOException("Arquivo " + fileName + " já existe");
         }
 
         return  retorno;
