@@ -239,7 +239,7 @@ public class Sync {
                         ctx.update("ANMPR", cv, "CD_ANMPR=?", new String[]{String.valueOf(anmpr.getCD_ANMPR())});
                     }
                     else {
-                        ctx.insert("ANMPR", cv);
+                        if (ctx.insert("ANMPR", cv) == -1) throw new Exception("Falha ao gravar ANMPR");
                     }
 
                     cv.clear();
@@ -271,7 +271,7 @@ public class Sync {
                         cvAndpr.put("DT_ANDPR_REG", data);
                         cvAndpr.put("CD_STPRT", 2);
                         cvAndpr.put("ID_ANDPR_UPD", "S");
-                        ctx.insert("ANDPR", cvAndpr);
+                        if (ctx.insert("ANDPR", cvAndpr) == -1) throw new Exception("Falha ao gravar ANDPR");
                     }
                     else{
                         if (!ctx.get("PK_ANDPR_MBILE", "ANDPR", "CD_ANDPR = " + DatabaseUtils.sqlEscapeString(String.valueOf(andpr.getCD_ANDPR()))).isEmpty()) {
@@ -281,7 +281,7 @@ public class Sync {
                             GPS gps = new GPS();
                             cv.put("MP_ANDPR_LATIT", String.valueOf(gps.getLatitude()));
                             cv.put("MP_ANDPR_LONGT", String.valueOf(gps.getLongitude()));
-                            ctx.insert("ANDPR", cv);
+                            if (ctx.insert("ANDPR", cv) == -1) throw new Exception("Falha ao gravar ANDPR");
                         }
                     }
                     cv.clear();
@@ -295,7 +295,7 @@ public class Sync {
                     cv.put("CD_USUPA", lotar.getCD_USUPA());
 
                     if (ctx.get("PK_LOTAR_MBILE", "LOTAR", "CD_AREA = " + DatabaseUtils.sqlEscapeString(String.valueOf(lotar.getCD_AREA())) + " AND CD_USUPA = " + DatabaseUtils.sqlEscapeString(String.valueOf(lotar.getCD_USUPA()))).isEmpty()) {
-                        ctx.insert("LOTAR", cv);
+                        if (ctx.insert("LOTAR", cv) == -1) throw new Exception("Falha ao gravar LOTAR");
                     }
 
                     cv.clear();
@@ -303,9 +303,11 @@ public class Sync {
             }
 
         }catch (Exception ex){
-            Log.e("persistBaseSync", ex.getMessage());
+            Log.e("persistBaseSync", "persistBaseSync", ex);
+            throw ex;
+        }finally {
+            ctx.close();
         }
-        ctx.close();
     }
 
     private ParameterRunnable baseSyncFailCallback = new ParameterRunnable() {
