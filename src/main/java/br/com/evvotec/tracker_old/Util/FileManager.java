@@ -8,6 +8,7 @@ import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -15,8 +16,10 @@ import java.util.Date;
 public class FileManager {
 
     public static class Camera {
-        public static Uri getOutputMediaFileUri(){
-            return Uri.fromFile(getOutputMediaFile());
+        public static Uri getOutputMediaFileUri() throws IOException {
+            File file = getOutputMediaFile();
+            if (file == null) throw new IOException("Falha ao criar diretório");
+            return Uri.fromFile(file);
         }
 
         public static File getOutputMediaFile(){
