@@ -90,22 +90,22 @@ public class Convert {
 
     public static Bitmap toBitmap (Uri data) {
         ContentResolver cr = Tracker.getAppContext().getContentResolver();
-        try {
-            InputStream inputStream = cr.openInputStream(data);
+        try (InputStream inputStream = cr.openInputStream(data)) {
             return BitmapFactory.decodeStream(inputStream);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static byte[] toBytes (Uri data) throws FileNotFoundException {
+    public static byte[] toBytes (Uri data) throws IOException {
         ContentResolver cr = Tracker.getAppContext().getContentResolver();
-        InputStream inputStream = cr.openInputStream(data);
-        Bitmap bmp = BitmapFactory.decodeStream(inputStream);
-        ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        return stream.toByteArray();
+        try (InputStream inputStream = cr.openInputStream(data)) {
+            Bitmap bmp = BitmapFactory.decodeStream(inputStream);
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            return stream.toByteArray();
+        }
     }
 
     public static String toBase64 (Bitmap data) {

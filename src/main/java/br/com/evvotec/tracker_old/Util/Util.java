@@ -128,17 +128,15 @@ public class Util {
     public static void copyDirectory (Uri src, File dst, Activity activity) throws IOException {
         Uri dest = Uri.fromFile(dst);
 
-        InputStream in = activity.getContentResolver().openInputStream(src);
-        OutputStream out = activity.getContentResolver().openOutputStream(dest);
-
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try (InputStream in = activity.getContentResolver().openInputStream(src);
+             OutputStream out = activity.getContentResolver().openOutputStream(dest)) {
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
 
