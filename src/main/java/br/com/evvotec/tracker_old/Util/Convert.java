@@ -77,13 +77,14 @@ public class Convert {
         }
     }
 
-    public static InputStream toInputStream (Uri data) {
+    public static InputStream toInputStream (Uri data) throws FileNotFoundException {
         ContentResolver cr = Tracker.getAppContext().getContentResolver();
         InputStream inputStream = null;
         try {
             inputStream = cr.openInputStream(data);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
         return inputStream;
     }
@@ -173,6 +174,7 @@ public class Convert {
             cal.setTime(new SimpleDateFormat(inputFormat).parse(date));
         }catch (ParseException ex){
             ex.printStackTrace();
+            return result;
         }
 
         if(outputFormat.equals("D")){

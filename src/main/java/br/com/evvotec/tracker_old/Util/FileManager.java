@@ -46,6 +46,7 @@ public class FileManager {
         } finally {
             inputStream.close();
         }
+        if (bitmap == null) throw new Exception("Imagem inválida");
         bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, false);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
