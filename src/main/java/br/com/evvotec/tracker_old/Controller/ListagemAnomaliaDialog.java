@@ -146,9 +146,10 @@ public class ListagemAnomaliaDialog extends DialogFragment implements ItemListAN
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Assumes every result carries an extras bundle with UPD_LIST; a null intent or missing
-        // key throws here. "N" reloads the whole list, any other value appends the single row
-        // named by PK_ANMPR_MBILE.
+        // A result without data (the form closed without answering) changes nothing. "N" reloads
+        // the whole list, any other value appends the single row named by PK_ANMPR_MBILE.
+        if (data == null)
+            return;
         if (data.getExtras().getString("UPD_LIST").equals("N")) {
             DAOANMPR daoANMPR = null;
             try {
