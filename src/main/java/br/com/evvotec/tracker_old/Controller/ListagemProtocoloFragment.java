@@ -56,13 +56,17 @@ public class ListagemProtocoloFragment extends Fragment implements ItemListPROTO
         this.view = inflater.inflate(R.layout.recycleview_container, container, false);
 
         callSelectedItem = this;
-        // The task is a single instance field; AsyncTask can run once, so a second onCreateView on
-        // the same fragment throws.
-        asyncTaskLoad.execute();
+        // The task is a single instance field and an AsyncTask can run once, so a view created
+        // again for the same fragment takes the adapter already built.
+        boolean firstView = asyncTaskLoad.getStatus() == AsyncTask.Status.PENDING;
+        if (firstView)
+            asyncTaskLoad.execute();
 
         ltvwPROTO = (RecyclerView) view.findViewById(R.id.rcvwContainer);
         ltvwPROTO.setItemAnimator(new DefaultItemAnimator());
         ltvwPROTO.setLayoutManager(new LinearLayoutManager(getContext()));
+        if (!firstView && itemListPROTO != null)
+            setAdapterList();
 
         return this.view;
     }
@@ -85,7 +89,7 @@ public class ListagemProtocoloFragment extends Fragment implements ItemListPROTO
         @Override
         protected Object doInBackground(Object[] params) {
             try {
-                // Reuses a list that was already loaded, so recreating the view does not re-query.
+                // Reuses a list that atualizarLista has already loaded.
                 if (protoARR == null) {
                     protoARR = new ArrayList<>();
                     DAOPROTO daoPROTO = new DAOPROTO();
