@@ -37,9 +37,14 @@ public class AndamentoActivity extends AppCompatActivity implements ViewPager.On
         if(!Util.verifyNull(cd_proto).equals("")) {
             ArrayList<PROTO> protoList = new ArrayList<PROTO>();
             dao = new DAOPROTO();
-            // A failed refresh is only logged, leaving protoList empty, and get(0) then throws.
-            try {dao.refresh(protoList, cd_proto);} catch (Exception ex){Log.e("AndamentoActivity", ex.getMessage());}
+            // A failed refresh is only logged, leaving protoList empty; with no protocol to record
+            // on, the form closes without a result.
+            try {dao.refresh(protoList, cd_proto);} catch (Exception ex){Log.e("AndamentoActivity", "refresh", ex);}
             finally {dao.close();}
+            if (protoList.isEmpty()) {
+                finish();
+                return;
+            }
             // Only the first matching record is passed to the fragment.
             fragment.setPROTO(protoList.get(0));
         }
