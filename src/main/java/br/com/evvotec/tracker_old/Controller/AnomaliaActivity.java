@@ -45,7 +45,7 @@ public class AnomaliaActivity extends AppCompatActivity implements ViewPager.OnP
             transaction.replace(R.id.frame, fragment);
             transaction.commit();
         }
-        catch (Exception ex){ Log.e("AnomaliaActivity", ex.getMessage());}
+        catch (Exception ex){ Log.e("AnomaliaActivity", "onCreate", ex);}
         finally { if(daoAnmpr != null) daoAnmpr.close(); }
         // A repeat of the earlier call; it has no further effect.
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -87,7 +87,7 @@ public abstract class ImagemFragment extends Fragment {
 
             } catch (Exception ex)
             {
-                Log.e("onImgbCameraClick", ex.getMessage());
+                Log.e("onImgbCameraClick", "onClick", ex);
             }
         }
     };

@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity
                         }
                     }
                 } catch (Exception e) {
-                    Log.e("MainActivity -> ", e.getMessage());
+                    Log.e("MainActivity -> ", "onActivityResult", e);
                     new DialogBuilder();
                     DialogInterface.OnClickListener okCallback = new DialogInterface.OnClickListener() {
                         @Override
@@ -399,7 +399,7 @@ public class MainActivity extends AppCompatActivity
         }
         catch (Exception e)
         {
-            Log.e("MainActivity -> ", e.getMessage());
+            Log.e("MainActivity -> ", "addProtoQRCode", e);
         }
         finally
         {

@@ -71,7 +71,7 @@ public class MenuFragment extends Fragment
                 }
                 catch (Exception e)
                 {
-                    Log.e("MenuFragment", e.getMessage());
+                    Log.e("MenuFragment", "btn_qr", e);
                 }
                 finally
                 {

@@ -178,8 +178,7 @@ public class ProtocoloLoteFragment extends Fragment implements ItemListPROTO.Cal
             daoPROTO.refresh(protoARR, "", true, CD_USUPA);
         }
         catch (Exception e) {
-            // Log.e throws if the exception message is null.
-            Log.e("printListProto", e.getMessage());
+            Log.e("printListProto", "refresh", e);
         }
         finally {
             daoPROTO.close();
