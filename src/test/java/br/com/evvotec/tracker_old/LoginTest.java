@@ -1,7 +1,10 @@
 package br.com.evvotec.tracker_old;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 3: logging in, which stores the user and syncs on entering the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +41,7 @@ public class LoginTest {
     }
 
     @Test
-    public void wrongPasswordAndEmptyFieldAreRefused() throws Exception {
+    public void wrongPasswordEmptyFieldAndOfflineAreRefused() throws Exception {
         AuthActivity auth = TestApp.next(TestApp.launch(), AuthActivity.class);
         ((EditText) auth.findViewById(R.id.edtxKey)).setText(TestApp.KEY);
         TestApp.tap(auth, R.string.autenticar);
@@ -51,5 +55,12 @@ public class LoginTest {
         TestApp.tap(login, R.string.acessar);
         TestApp.idleUntil("the login error", () -> login.getString(R.string.msg_login_invalida).equals(TestApp.alertText()));
         assertEquals("", LocalResources.get("CD_USUPA"));
+
+        // Offline: the alert, and the progress shown before the check closed again.
+        TestApp.network(false);
+        TestApp.tap(login, R.string.acessar);
+        assertEquals(login.getString(R.string.msg_conectar_internet), TestApp.alertText());
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
     }
 }

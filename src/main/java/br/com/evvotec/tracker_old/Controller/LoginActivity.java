@@ -101,8 +101,7 @@ public class LoginActivity extends Activity {
             try {
                 progressDialog.show();
 
-                // With no connection the progress dialog was already shown and is not dismissed on
-                // this branch.
+                // With no connection the progress dialog just shown is closed before the alert.
                 if (ConnectivityChangeReceiver.isConnectionEnable()) {
 
                     USUPA usupa = new USUPA();
@@ -120,6 +119,7 @@ public class LoginActivity extends Activity {
                             postAsync(url, usupa, new TypeToken<JsonResult<USUPA>>() {
                             }.getType(), loginSuccessCallback, loginFailCallback);
                 } else {
+                    progressDialog.dismiss();
                     DialogBuilder.showAlertDialog(this, R.string.atencao, R.string.msg_conectar_internet);
                 }
             } catch (Exception e) {
@@ -177,12 +177,13 @@ public class LoginActivity extends Activity {
                 });
             } catch (final Exception e) {
                 e.printStackTrace();
-                // Any parsing or DAO error only closes the progress dialog, and the user stays on
-                // the login screen with no message.
+                // Any parsing or DAO error closes the progress dialog and tells the user, who stays
+                // on the login screen.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         progressDialog.dismiss();
+                        DialogBuilder.showAlertDialog(context, getString(R.string.erro), getString(R.string.erro_login));
                     }
                 });
             } finally {
