@@ -65,9 +65,10 @@ public class ListagemUsuarioDialog extends DialogFragment implements ItemListUSU
         View rootView = inflater.inflate(R.layout.dialog_listagem, container, false);
         setHasOptionsMenu(true);
         setRetainInstance(true);
-        // The list is recreated empty here, so any list passed to setAreaArr before the view is
-        // built is dropped; the adapter is bound to this new instance.
-        usupaArrayList = new ArrayList<>();
+        // A list passed to setAreaArr before the view is built is kept; without one the adapter
+        // starts from an empty list.
+        if (usupaArrayList == null)
+            usupaArrayList = new ArrayList<>();
         itemListUSUPA = new ItemListUSUPA(Tracker.getAppContext(), usupaArrayList);
         itemListUSUPA.setOnItemClick(this);
 
