@@ -129,7 +129,11 @@ public class AuthActivity extends Activity {
                 if (result.isSuccess()) {
 
                     DAOCliente daoCliente = new DAOCliente();
-                    daoCliente.insert(result.getResult());
+                    try {
+                        daoCliente.insert(result.getResult());
+                    } finally {
+                        daoCliente.close();
+                    }
 
                     Tracker.setCliente(result.getResult());
 
@@ -219,6 +223,7 @@ public class AuthActivity extends Activity {
         try {
 
             if (!ConnectivityChangeReceiver.isConnectionEnable()) {
+                progressDialog.dismiss();
                 DialogBuilder.showAlertDialog(this, R.string.atencao, R.string.msg_conectar_internet);
                 return;
             }
@@ -246,16 +251,23 @@ public class AuthActivity extends Activity {
             try {
 
                 JsonResult<ArrayList<MTAUS>> results = (JsonResult<ArrayList<MTAUS>>) getValor();
+                // A refusal ends, like a failed write, in the failure alert below.
+                if (!results.isSuccess())
+                    throw new IllegalStateException("getAuth refused");
 
                 DAOMTAUS daomtaus = new DAOMTAUS();
 
                 // Upsert: records already present are updated and new ones inserted, so repeating
                 // the call does not duplicate rows.
-                for (MTAUS m : results.getResult()) {
-                    if (daomtaus.exist(m))
-                        daomtaus.update(m);
-                    else
-                        daomtaus.insert(m);
+                try {
+                    for (MTAUS m : results.getResult()) {
+                        if (daomtaus.exist(m))
+                            daomtaus.update(m);
+                        else
+                            daomtaus.insert(m);
+                    }
+                } finally {
+                    daomtaus.close();
                 }
 
                 // LoginActivity starts before this activity finishes, so the user never lands on
@@ -276,6 +288,7 @@ public class AuthActivity extends Activity {
                     @Override
                     public void run() {
                         progressDialog.dismiss();
+                        DialogBuilder.showAlertDialog(context, getString(R.string.falha), getString(R.string.msg_auth_invalida));
                     }
                 });
             }
