@@ -34,7 +34,7 @@ public class SplashScreenActivity extends Activity {
         txvwStatus.setText(getString(R.string.veri_autenticacao));
 
         // The 3-second wait runs on a separate thread so the splash layout stays responsive.
-        // checkAuth is then started from that thread.
+        // checkAuth is then posted to the UI thread, where its AsyncTask must start.
         Thread threadSplashScreen = new Thread() {
             @Override
             public void run() {
@@ -43,7 +43,12 @@ public class SplashScreenActivity extends Activity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                checkAuth();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        checkAuth();
+                    }
+                });
             }
         };
         threadSplashScreen.start();
