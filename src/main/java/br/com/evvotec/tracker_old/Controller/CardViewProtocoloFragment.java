@@ -105,7 +105,11 @@ public class CardViewProtocoloFragment extends Fragment {
 
 
             // Only the last ANDPR decides whether removal is allowed.
-            andpr = d.getUltAndpr(cd_proto);
+            try {
+                andpr = d.getUltAndpr(cd_proto);
+            } finally {
+                d.close();
+            }
 
         }
 

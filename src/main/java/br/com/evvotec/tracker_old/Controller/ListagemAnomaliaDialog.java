@@ -201,7 +201,12 @@ public class ListagemAnomaliaDialog extends DialogFragment implements ItemListAN
             // Only a positive protocol code is looked up; otherwise andpr stays null and the
             // protocol counts as not blocked.
             if (proto.getCD_PROTO() > 0) {
-                andpr = new DAOPROTO().getUltAndpr(proto.getCD_PROTO());
+                DAOPROTO daoPROTO = new DAOPROTO();
+                try {
+                    andpr = daoPROTO.getUltAndpr(proto.getCD_PROTO());
+                } finally {
+                    daoPROTO.close();
+                }
             }
             // Status codes 3, 5 and 6 of the latest ANDPR block deletion of any anomaly in the
             // protocol.

@@ -228,6 +228,7 @@ public class MainActivity extends AppCompatActivity
 
                 DAContext daoContext = null;
                 DAOAREA daoArea = null;
+                DAOPROTO daoPROTO = null;
                 try {
                     obj = new JSONObject(result.getContents());
                     // Cleared so an area chosen for an earlier scan is not reused for this one.
@@ -247,7 +248,7 @@ public class MainActivity extends AppCompatActivity
                         // existing one is shown with the already-assigned message.
                         if (!cdProto.equals("")) {
                             ArrayList<PROTO> protoArr = new ArrayList<>();
-                            DAOPROTO daoPROTO = new DAOPROTO();
+                            daoPROTO = new DAOPROTO();
                             daoPROTO.refresh(protoArr, obj.get("PROTO").toString());
 
                             if (protoArr.size() > 0) {
@@ -294,6 +295,8 @@ public class MainActivity extends AppCompatActivity
                         daoContext.close();
                     if (daoArea != null)
                         daoArea.close();
+                    if (daoPROTO != null)
+                        daoPROTO.close();
                 }
             }
         } else {

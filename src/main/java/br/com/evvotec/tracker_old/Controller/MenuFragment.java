@@ -215,7 +215,6 @@ public class MenuFragment extends Fragment
      */
     public void atualizarContadorSync()
     {
-        // Unlike the other DAO uses here this one is never closed.
         DAOPROTO daoProto = new DAOPROTO();
         try
         {
@@ -225,6 +224,10 @@ public class MenuFragment extends Fragment
         catch (Exception e)
         {
             Log.e("MenuFragmento", "AtualizarContadorSync", e);
+        }
+        finally
+        {
+            daoProto.close();
         }
     }
 }

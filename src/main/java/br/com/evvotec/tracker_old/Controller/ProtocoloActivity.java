@@ -44,7 +44,13 @@ public class ProtocoloActivity extends AppCompatActivity implements ViewPager.On
 
         // protoARR.get(0) below assumes refresh found at least one row, so an unknown code throws
         // IndexOutOfBoundsException.
-        daoproto.refresh(protoARR, lCD_PROTO);
+        try
+        {
+            daoproto.refresh(protoARR, lCD_PROTO);
+        } finally
+        {
+            daoproto.close();
+        }
 
         floatingActionButtons = new ArrayList<FloatingActionButton>();
         // The three buttons differ only in icon, title and the "TIPO" they send ("T", "D" or "E").

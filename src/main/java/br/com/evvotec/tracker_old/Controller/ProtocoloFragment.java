@@ -83,7 +83,15 @@ public class ProtocoloFragment extends ImagemFragment implements ProtocoloAdapte
 
         callSelectedItem = this;
 
-        ANDPR lANDPR = new DAOPROTO().getUltAndpr(proto.getCD_PROTO());
+        ANDPR lANDPR;
+        DAOPROTO daoproto = new DAOPROTO();
+        try
+        {
+            lANDPR = daoproto.getUltAndpr(proto.getCD_PROTO());
+        } finally
+        {
+            daoproto.close();
+        }
         // Status codes "3", "5" and "6" count as devolvido. In those states the action menu stays
         // hidden even when buttons were supplied.
         boolean isDevolvido = lANDPR.getCD_STPRT().equals("3") || lANDPR.getCD_STPRT().equals("5") || lANDPR.getCD_STPRT().equals("6");
@@ -191,6 +199,9 @@ public class ProtocoloFragment extends ImagemFragment implements ProtocoloAdapte
                 } catch (Exception ex)
                 {
                     Log.e("RegOcorrenciaFrag", "onActivityResult", ex);
+                } finally
+                {
+                    daoanxpr.close();
                 }
             }
         }
