@@ -91,9 +91,8 @@ public class MainActivity extends AppCompatActivity
         transaction.commit();
 
         if (Build.VERSION.SDK_INT >= 23) {
-            // The request runs only when all three permissions are missing together; if any one is
-            // already granted, none of the others is asked for.
-            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            // Asks for all three together when any one of them is still missing.
+            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION}, 0);
             }
         }
@@ -229,6 +228,7 @@ public class MainActivity extends AppCompatActivity
 
                 DAContext daoContext = null;
                 DAOAREA daoArea = null;
+                DAOPROTO daoPROTO = null;
                 try {
                     obj = new JSONObject(result.getContents());
                     // Cleared so an area chosen for an earlier scan is not reused for this one.
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity
                         // existing one is shown with the already-assigned message.
                         if (!cdProto.equals("")) {
                             ArrayList<PROTO> protoArr = new ArrayList<>();
-                            DAOPROTO daoPROTO = new DAOPROTO();
+                            daoPROTO = new DAOPROTO();
                             daoPROTO.refresh(protoArr, obj.get("PROTO").toString());
 
                             if (protoArr.size() > 0) {
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity
                         }
                     }
                 } catch (Exception e) {
-                    Log.e("MainActivity -> ", e.getMessage());
+                    Log.e("MainActivity -> ", "onActivityResult", e);
                     new DialogBuilder();
                     DialogInterface.OnClickListener okCallback = new DialogInterface.OnClickListener() {
                         @Override
@@ -295,6 +295,8 @@ public class MainActivity extends AppCompatActivity
                         daoContext.close();
                     if (daoArea != null)
                         daoArea.close();
+                    if (daoPROTO != null)
+                        daoPROTO.close();
                 }
             }
         } else {
@@ -399,7 +401,7 @@ public class MainActivity extends AppCompatActivity
         }
         catch (Exception e)
         {
-            Log.e("MainActivity -> ", e.getMessage());
+            Log.e("MainActivity -> ", "addProtoQRCode", e);
         }
         finally
         {
