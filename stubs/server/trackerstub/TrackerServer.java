@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -91,11 +92,13 @@ public class TrackerServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String endpoint = path.substring(path.lastIndexOf('/') + 1);
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] raw = readAll(exchange.getRequestBody());
         String reply;
         int status = 200;
         synchronized (this) {
             JsonObject client = clientOf(path);
+            // The app posts in the charset getCharset gave it, and in UTF-8 before it has one.
+            String body = new String(raw, client == null ? StandardCharsets.UTF_8 : Charset.forName(client.get("charset").getAsString()));
             JsonObject request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
             if (endpoint.equals("authClient"))
                 reply = authClient(request);

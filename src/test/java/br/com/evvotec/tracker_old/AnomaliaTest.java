@@ -82,9 +82,9 @@ public class AnomaliaTest {
         EditText descricao = (EditText) form.findViewById(R.id.edtxDescricao);
         assertEquals("Falta a segunda via", descricao.getText().toString());
         assertEquals(2, ((ViewPager) form.findViewById(R.id.vwpgAnexos)).getAdapter().getCount());
-        descricao.setText("Falta a terceira via");
+        descricao.setText("Falta a terceira via – cópia");
         save(form);
-        assertEquals("Falta a terceira via", line(1));
+        assertEquals("Falta a terceira via – cópia", line(1));
 
         // A second one, with a photo, is swiped away after confirming, and its photo with it.
         form = openNew();
@@ -110,7 +110,7 @@ public class AnomaliaTest {
         });
         assertEquals(2, TestApp.server.rows("ANMPR").size());
         JsonElement uploaded = TestApp.server.rows("ANMPR").get(1).getAsJsonObject().get("DS_ANMPR");
-        assertEquals("Falta a terceira via", uploaded.getAsString());
+        assertEquals("Falta a terceira via – cópia", uploaded.getAsString());
         for (JsonElement photo : TestApp.server.rows("ANXPR")) {
             assertFalse(photo.getAsJsonObject().get("DS_ANXPR").getAsString().isEmpty());
             assertEquals(TestApp.server.rows("ANMPR").get(1).getAsJsonObject().get("CD_ANMPR"), photo.getAsJsonObject().get("CD_ANMPR"));

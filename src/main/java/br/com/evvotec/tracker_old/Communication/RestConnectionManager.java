@@ -78,15 +78,14 @@ public class RestConnectionManager<T> {
                     if(charset.isEmpty())
                         s = new Gson().toJson(_data);
                     else {
-                        // getBytes() uses the platform default charset and is decoded back as
-                        // UTF-8, so the round trip only leaves the text unchanged when the default
-                        // is UTF-8.
-                        byte[] jsonBytes = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(_data).getBytes();
-                        s = new String(jsonBytes, "UTF-8");
+                        // Encoded and decoded in the configured charset, so the round trip leaves
+                        // the text unchanged for any character that charset can hold.
+                        byte[] jsonBytes = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(_data).getBytes(charset);
+                        s = new String(jsonBytes, charset);
                     }
-                    // writeBytes keeps only the low byte of each char, so any character above
-                    // U+00FF is altered on the wire.
-                    wr.writeBytes(s);
+                    // Sent in the configured charset (UTF-8 before the server has given one), as
+                    // the server reads it.
+                    wr.write(s.getBytes(charset.isEmpty() ? "UTF-8" : charset));
                     wr.flush();
                     wr.close();
                     // Retrieve the response body as an InputStream.
@@ -163,10 +162,10 @@ public class RestConnectionManager<T> {
                     else {
                         // Here the JSON bytes are decoded using the configured charset name; an
                         // unknown name throws and goes to the failure callback.
-                        s = new String(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(_data).getBytes(), charset);
-                        s = new String(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(_data).getBytes(), charset);
+                        s = new String(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(_data).getBytes(charset), charset);
+                        s = new String(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(_data).getBytes(charset), charset);
                     }
-                    wr.writeBytes(s);
+                    wr.write(s.getBytes(charset.isEmpty() ? "UTF-8" : charset));
                     wr.flush();
                     wr.close();
 
