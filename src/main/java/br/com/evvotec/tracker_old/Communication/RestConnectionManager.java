@@ -145,8 +145,7 @@ public class RestConnectionManager<T> {
                     conn = (HttpURLConnection) url.openConnection();
 
                     conn.setConnectTimeout(REQUEST_TIMEOUT);
-                    // No read timeout is set in this overload, so a stalled response is not
-                    // bounded by REQUEST_TIMEOUT.
+                    conn.setReadTimeout(REQUEST_TIMEOUT);
                     conn.setRequestMethod("POST");
                     conn.setRequestProperty("Accept", "application/json");
                     conn.setRequestProperty("Content-type", "application/json");
@@ -224,8 +223,8 @@ public class RestConnectionManager<T> {
                 try {
                     conn = (HttpURLConnection) url.openConnection();
 
-                    // Only the connect phase is bounded; reading the body has no timeout.
                     conn.setConnectTimeout(REQUEST_TIMEOUT);
+                    conn.setReadTimeout(REQUEST_TIMEOUT);
                     conn.setUseCaches(false);
                     conn.setDoInput(true);
                     // Retrieve the response body as an InputStream.
@@ -279,6 +278,7 @@ public class RestConnectionManager<T> {
                     conn = (HttpURLConnection) url.openConnection();
 
                     conn.setConnectTimeout(REQUEST_TIMEOUT);
+                    conn.setReadTimeout(REQUEST_TIMEOUT);
 
                     conn.setUseCaches(false);
                     conn.setDoInput(true);
