@@ -31,7 +31,10 @@ public class ProtocoloAdapter extends RecyclerView.Adapter<ProtocoloAdapter.PROT
      */
     private CallSelectedItem callSelectedItem;
     private Context context;
-    private ArrayList<PROTO> filteredItens;
+    /**
+     * itens holds the protocol the adapter was given; filteredItens is what the list shows.
+     */
+    private ArrayList<PROTO> itens, filteredItens;
     private ANDPR andpr;
     /**
      * Keeps only the view inflated last, so getView returns that one and not one tied to a
@@ -67,6 +70,8 @@ public class ProtocoloAdapter extends RecyclerView.Adapter<ProtocoloAdapter.PROT
         // This adapter always shows exactly one protocol: the one given here.
         this.filteredItens = new ArrayList<>();
         this.filteredItens.add(proto);
+        // A separate copy, so clearing filteredItens during filtering never empties itens.
+        this.itens = new ArrayList<>(filteredItens);
 
         this.frag = frg;
     }
@@ -81,8 +86,7 @@ public class ProtocoloAdapter extends RecyclerView.Adapter<ProtocoloAdapter.PROT
     @Override
     public PROTOViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // Inflated with no parent, so layout params from the XML root are not applied.
-        view = LayoutInflater.from(context).inflate(R.layout.fragment_protocolo, null);
+        view = LayoutInflater.from(context).inflate(R.layout.fragment_protocolo, parent, false);
 
         PROTOViewHolder holder = new PROTOViewHolder(view);
 
@@ -228,9 +232,9 @@ public class ProtocoloAdapter extends RecyclerView.Adapter<ProtocoloAdapter.PROT
 
     @Override
     public Filter getFilter() {
-        // The snapshot is taken from filteredItens itself, so publishing results clears and
-        // refills the same list the filter was built from.
-        return new ProtocoloFilter(this, filteredItens);
+        // The snapshot is taken from itens, so an empty query brings the protocol back even after
+        // an earlier query emptied filteredItens.
+        return new ProtocoloFilter(this, itens);
     }
 
     /**
