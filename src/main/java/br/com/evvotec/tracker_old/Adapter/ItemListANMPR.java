@@ -45,7 +45,7 @@ public class ItemListANMPR extends RecyclerView.Adapter<ItemListANMPR.ANMPRViewH
 
     @Override
     public ANMPRViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_list_recycle_view, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_list_recycle_view, parent, false);
         return new ANMPRViewHolder(view);
     }
 

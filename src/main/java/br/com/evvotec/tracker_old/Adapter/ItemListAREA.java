@@ -44,7 +44,7 @@ public class ItemListAREA extends RecyclerView.Adapter<ItemListAREA.AREAViewHold
 
     @Override
     public AREAViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_list_recycle_view, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_list_recycle_view, parent, false);
         return new AREAViewHolder(view);
     }
 

@@ -111,7 +111,7 @@ public class ItemListPROTO extends RecyclerView.Adapter<ItemListPROTO.PROTOViewH
      */
     @Override
     public PROTOViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_list_recycle_view, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_list_recycle_view, parent, false);
         return new PROTOViewHolder(view);
     }
 
@@ -153,6 +153,9 @@ public class ItemListPROTO extends RecyclerView.Adapter<ItemListPROTO.PROTOViewH
                 }
 
                 if (isLote) {
+                    // A holder bound outside lote mode keeps its row listener; ticking is done
+                    // on the checkbox alone here.
+                    holder.itemView.setOnClickListener(null);
                     holder.ckbxRecycle.setVisibility(View.VISIBLE);
                     // The checked state comes from the PROTO itself, so a recycled checkbox shows
                     // this item's selection and not the previous row's.
@@ -184,8 +187,10 @@ public class ItemListPROTO extends RecyclerView.Adapter<ItemListPROTO.PROTOViewH
                         }
                     });
                 } else {
-                    // Outside lote mode the margins are reset, but the 60px left padding from lote
-                    // mode is not cleared, and the checkbox visibility is not changed here.
+                    // Outside lote mode the checkbox, the 60px left padding and the margins from
+                    // lote mode are reset.
+                    holder.ckbxRecycle.setVisibility(View.GONE);
+                    holder.llRecycle.setPadding(0, 0, 0, 0);
                     ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) holder.llRecycle.getLayoutParams();
                     marginLayoutParams.setMargins(0, 0, 0, 0);
                     holder.llRecycle.setLayoutParams(marginLayoutParams);

@@ -69,7 +69,7 @@ public class ItemListUSUPA extends RecyclerView.Adapter<ItemListUSUPA.USUPAViewH
      */
     @Override
     public USUPAViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_list_recycle_view, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_list_recycle_view, parent, false);
         return new USUPAViewHolder(view);
     }
 
