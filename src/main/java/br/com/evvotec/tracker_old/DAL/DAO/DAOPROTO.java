@@ -52,7 +52,8 @@ public class DAOPROTO extends GenericCRUD<PROTO> {
                 sTBANO += " AND (EXISTS (SELECT 1 FROM LTSEG INNER JOIN PMSAC ON(LTSEG.CD_PFSEG=PMSAC.CD_PFSEG) WHERE LTSEG.CD_USUPA= " + cdUsupaAPARA + ") \n" +
                         " OR PROTO.CD_USUPA_DESTM =  " + cdUsupaAPARA + ") AND PROTO.ID_PROTO_DESTM = 'I' \n";
         }
-        if (!cdProto.equals("")) sTBANO += "WHERE PROTO.CD_PROTO = " + cdProto + " \n";
+        // With the pending-only filter the WHERE is already open, so the code joins it with AND.
+        if (!cdProto.equals("")) sTBANO += (somentePendente ? " AND" : "WHERE") + " PROTO.CD_PROTO = " + cdProto + " \n";
         sTBANO += "ORDER BY PROTO.CD_PROTO \n";
         Cursor cursor = super.executeQuery(sTBANO);
         cursor.moveToFirst();
