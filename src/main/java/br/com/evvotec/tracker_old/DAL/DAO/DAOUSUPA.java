@@ -47,7 +47,7 @@ public class DAOUSUPA extends GenericCRUD<USUPA>{
             sql += " LEFT JOIN PMSAC ON(PMSAC.CD_PFSEG=LTSEG.CD_PFSEG) \n";
             vwLotar = " AND (USUPA.CD_USUPA = " + cdUsupa + " OR PMSAC.CD_FNSEG = 'adm_protocolo')";
         }else{
-            vwLotar = " AND EXISTS (SELECT 1 FROM LOTAR WHERE CD_AREA = "+cdArea+" AND LOTAR.CD_USUPA = USUPA.CD_USUPA) OR CD_USUPA NOT IN (SELECT CD_USUPA FROM LOTAR)";
+            vwLotar = " AND (EXISTS (SELECT 1 FROM LOTAR WHERE CD_AREA = "+cdArea+" AND LOTAR.CD_USUPA = USUPA.CD_USUPA) OR CD_USUPA NOT IN (SELECT CD_USUPA FROM LOTAR))";
         }
         if(cdUsupaFiltro > 0){
             sql += " WHERE USUPA.CD_USUPA = " + cdUsupaFiltro;
