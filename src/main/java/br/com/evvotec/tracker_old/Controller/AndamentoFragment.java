@@ -212,6 +212,10 @@ public class AndamentoFragment extends ImagemFragment
                         daoproto.refresh(protoList, cd_proto);
                         daoandpr.fluxo(protoList.get(0), tipo, areaOrigem, areaDestino, trans, mtdev, USUPA, frete, anexos, obs, 0);
                     }
+            } catch (Exception ex)
+            {
+                DialogBuilder.showAlertDialog(getContext(), R.string.erro, R.string.erro_protocolo);
+                return true;
             } finally
             {
                 daoandpr.close();

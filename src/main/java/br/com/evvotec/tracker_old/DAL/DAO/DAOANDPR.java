@@ -35,7 +35,7 @@ public class  DAOANDPR extends GenericCRUD<ANDPR> {
         public static final String DEVOLVIDO = "6";
     }
 
-    public void fluxo(PROTO proto, String crud, AREA area_origem, AREA area_destino, TRANS trans,MTDEV mtdev, USUPA destinatario, String frete, ArrayList<ANXPR> anexos, String obs, int atraso)
+    public void fluxo(PROTO proto, String crud, AREA area_origem, AREA area_destino, TRANS trans,MTDEV mtdev, USUPA destinatario, String frete, ArrayList<ANXPR> anexos, String obs, int atraso) throws Exception
     {
         DAOANDPR daoandpr = new DAOANDPR();
         DAOANXPR daoanxpr = new DAOANXPR();
@@ -54,7 +54,8 @@ public class  DAOANDPR extends GenericCRUD<ANDPR> {
 
             ArrayList<ANDPR> itemUltimaInteracao = new ArrayList<>();
             daoandpr.refresh(itemUltimaInteracao,proto.getCD_PROTO());
-            itemAnterior = itemUltimaInteracao.get(0);
+            // The list is in ascending key order, so the last movement is the newest one.
+            itemAnterior = itemUltimaInteracao.get(itemUltimaInteracao.size() - 1);
 
             GPS gps = new GPS();
 
@@ -116,6 +117,8 @@ public class  DAOANDPR extends GenericCRUD<ANDPR> {
             }
         } catch (Exception e){
             Log.e("DAOANDPR.fluxo",e.getMessage());
+            // The caller is told the movement was not recorded.
+            throw e;
         } finally {
             daoanxpr.close();
         }
