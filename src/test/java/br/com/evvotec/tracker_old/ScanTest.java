@@ -116,6 +116,9 @@ public class ScanTest {
         assertEquals("", TestApp.db("CD_PROTO", "PROTO", "CD_PROTO = 5005"));
 
         TestApp.network(false);
+        // A code missing a field is not stored, and the user is told so.
+        scan(main, "{\"PROTO\":5004,\"TPPRO\":1,\"AREA_O\":101,\"AREA_D\":103,\"USUPA_O\":10}");
+        assertEquals(main.getString(R.string.msg_qr_invalido), TestApp.alertText());
         scan(main, QR_5004);
         waitQrMenu(R.string.msg_proto_sucesso);
         assertEquals(before + 1, list.getAdapter().getItemCount());

@@ -400,6 +400,7 @@ public class MainActivity extends AppCompatActivity
         catch (Exception e)
         {
             Log.e("MainActivity -> ", e.getMessage());
+            DialogBuilder.showAlertDialog(context, getString(R.string.erro), getString(R.string.msg_qr_invalido));
         }
         finally
         {

@@ -165,7 +165,7 @@ public class DAOPROTO extends GenericCRUD<PROTO> {
         return 0;
     }
 
-    public static void addQRCode(AREA AREAO, JSONObject details, boolean fullValidation) {
+    public static void addQRCode(AREA AREAO, JSONObject details, boolean fullValidation) throws Exception {
         //AREAO: área de origem (se nula, usa AREA_O do QRCode); details: dados do QRCode
         DAContext da = null;
         try {
@@ -207,6 +207,8 @@ public class DAOPROTO extends GenericCRUD<PROTO> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // The caller must not take the protocol as stored.
+            throw e;
         } finally {
             if (da != null) da.close();
         }
