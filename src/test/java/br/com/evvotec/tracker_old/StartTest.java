@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import br.com.evvotec.tracker_old.Controller.AuthActivity;
 import br.com.evvotec.tracker_old.Controller.LoginActivity;
 import br.com.evvotec.tracker_old.Controller.MainActivity;
+import br.com.evvotec.tracker_old.DAL.DAContext;
 import br.com.evvotec.tracker_old.DAL.DAO.DAOPROTO;
 import br.com.evvotec.tracker_old.Util.LocalResources;
 
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 1, the start's routing, and job 7, re-validating protocols stored offline at the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +48,24 @@ public class StartTest {
         TestApp.idleUntil("both are answered", () -> TestApp.db("CD_PROTO", "PROTO", "CD_PROTO = 5005").isEmpty()
                 && "true".equals(TestApp.db("isValid", "PROTO", "CD_PROTO = 5004")));
         assertTrue(TestApp.alertText().contains("5005"));
+    }
+
+    /** An update starts on an older install's database: a table it lacks, another with an older definition. */
+    @Test
+    public void updateKeepsTheDataOfAnOlderInstall() throws Exception {
+        TestApp.loginAndSync("ana", "ana123");
+        DAOPROTO.addQRCode(null, new JSONObject("{\"PROTO\":5005,\"TPPRO\":2,\"AREA_O\":101,\"AREA_D\":103,\"USUPA_O\":11,\"USUPA_D\":12}"), false);
+        DAContext db = new DAContext();
+        db.executeQuery("DROP TABLE MTDEV");
+        db.executeQuery("DELETE FROM DATABASE_CONFIGURATIONS WHERE TableName = 'MTDEV'");
+        db.executeQuery("ALTER TABLE PROTO DROP COLUMN ID_PROTO_QR_CODE");
+        db.executeQuery("UPDATE DATABASE_CONFIGURATIONS SET HashCode = 0 WHERE TableName = 'PROTO'");
+        db.close();
+
+        // The updated app starts; the scan is still re-validated and the protocols keep their type and areas.
+        RuntimeEnvironment.getApplication().onCreate();
+        MainActivity main = TestApp.next(TestApp.launch(), MainActivity.class);
+        TestApp.idleUntil("the offline scan is answered", () -> TestApp.db("CD_PROTO", "PROTO", "CD_PROTO = 5005").isEmpty());
+        TestApp.row(main.findViewById(R.id.rcvwContainer), "5001");
     }
 }

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import br.com.evvotec.tracker_old.DAL.SQLiteFramework.Annotations.ForeignKey;
 import br.com.evvotec.tracker_old.DAL.SQLiteFramework.Helpers.CrudHelper;
 import br.com.evvotec.tracker_old.DAL.SQLiteFramework.Helpers.Util;
 
@@ -80,9 +81,10 @@ public class DataBaseManager {
     /**
      * Each entry is split on "p_P" into five parts. Parts 0 to 2 are DDL, part 3 is the temporary
      * table holding the old rows, and part 4 is the class name used to map its columns. The
-     * database must already be open, because this method does not call Open.
+     * database is opened again here, since CreateTables closes it.
      */
     protected void UpdateTables(String[] tablesSQL) throws Exception {
+        Open();
         if (tablesSQL != null) {
 
             for (String str : tablesSQL) {
@@ -106,8 +108,7 @@ public class DataBaseManager {
                     }
                 }
 
-                // If this query fails, the cursor stays null and the moveToFirst call below
-                // throws.
+                // If this query fails, the cursor stays null and no rows are copied.
                 String strSelect = "SELECT * FROM " + tableScripts[3];
                 Cursor cursor = null;
                 try {
@@ -118,7 +119,7 @@ public class DataBaseManager {
                 CrudHelper Helper = new CrudHelper();
                 ContentValues values = new ContentValues();
 
-                if (cursor.moveToFirst()) {
+                if (cursor != null && cursor.moveToFirst()) {
                     do {
                         // Instantiates the mapped class only to read its declared fields. It needs
                         // a public no-argument constructor.
@@ -126,15 +127,18 @@ public class DataBaseManager {
 
                         Object c = _class.newInstance();
 
-                        for (Field fld : c.getClass().getDeclaredFields()) {
+                        // Inherited fields are columns too, and a foreign key's column is
+                        // named by its annotation.
+                        for (Field fld : Util.getFields(c.getClass())) {
                             fld.setAccessible(true);
-                            String fieldName = Util.checkColumnConfigurations(fld)[0];
+                            String fieldName = fld.isAnnotationPresent(ForeignKey.class) ? fld.getAnnotation(ForeignKey.class).Name() : Util.checkColumnConfigurations(fld)[0];
                             int index = cursor.getColumnIndex(fieldName);
 
                             // Fields with no matching column in the old table are skipped, so new
                             // columns get their defaults.
                             if (index >= 0) {
-                                // Field types not listed here are not copied.
+                                // Field types not listed here, such as a referenced model,
+                                // are copied as the stored text.
                                 switch (fld.getType().getSimpleName().toUpperCase()) {
                                     case "STRING":
                                     case "CHAR": //Character --> Select
@@ -159,9 +163,10 @@ public class DataBaseManager {
                                         values.put(cursor.getColumnName(index), cursor.getFloat(index));
                                         break;
                                     case "BOOLEAN":
-                                        // Booleans are read back as text, so only a stored "true"
-                                        // (in any case) becomes true. A stored 1 becomes false.
-                                        values.put(cursor.getColumnName(index), Boolean.parseBoolean(cursor.getString(index)));
+                                        // Booleans are copied as stored, so "true", "false" or 1
+                                        // keep their value.
+                                    default:
+                                        values.put(cursor.getColumnName(index), cursor.getString(index));
                                         break;
                                 }
                             }
@@ -172,6 +177,7 @@ public class DataBaseManager {
                         values.clear();
                     } while (cursor.moveToNext());
                 }
+                if (cursor != null) cursor.close();
 
                 try {
                     String tblName = tableScripts[3].replace("_temp", "");
