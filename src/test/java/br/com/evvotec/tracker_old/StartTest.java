@@ -44,10 +44,16 @@ public class StartTest {
         DAOPROTO.addQRCode(null, new JSONObject("{\"PROTO\":5004,\"TPPRO\":1,\"AREA_O\":101,\"AREA_D\":103,\"USUPA_O\":10,\"USUPA_D\":12}"), false);
         DAOPROTO.addQRCode(null, new JSONObject("{\"PROTO\":5005,\"TPPRO\":2,\"AREA_O\":101,\"AREA_D\":103,\"USUPA_O\":11,\"USUPA_D\":12}"), false);
 
-        TestApp.next(TestApp.launch(), MainActivity.class);
+        MainActivity main = TestApp.next(TestApp.launch(), MainActivity.class);
         TestApp.idleUntil("both are answered", () -> TestApp.db("CD_PROTO", "PROTO", "CD_PROTO = 5005").isEmpty()
                 && "true".equals(TestApp.db("isValid", "PROTO", "CD_PROTO = 5004")));
         assertTrue(TestApp.alertText().contains("5005"));
+
+        // The finished protocol's record went with it, so the sync does not bring it back.
+        main.findViewById(R.id.btn_sync).performClick();
+        TestApp.confirm(true);
+        TestApp.waitSync();
+        assertEquals("", TestApp.db("CD_PROTO", "PROTO", "CD_PROTO = 5005"));
     }
 
     /** An update starts on an older install's database: a table it lacks, another with an older definition. */

@@ -27,6 +27,9 @@ public class DbSet<T> extends DataBaseManager {
         this.classType = classType;
         // The connection is opened when the object is built and stays open until close().
         super.Open();
+        // Foreign keys are enforced per connection, so the schema's ON DELETE CASCADE needs them
+        // on here, where the rows are deleted.
+        getSQLiteDatabase().execSQL("PRAGMA foreign_keys=ON;");
     }
 
     /**
