@@ -167,8 +167,13 @@ public class CrudHelper extends Util {
 				int stlIndex = c.getColumnIndex(str[0]);
 				if(stlIndex>-1){			
 					String type = f.getType().getSimpleName().toUpperCase();
-					if(type.equals("STRING") || type.equals("CHAR")){					
+					if(type.equals("STRING")){					
 						f.set(obj, c.getString(stlIndex));
+					}else if(type.equals("CHAR")){
+						// A char field takes the stored text's first character; empty text leaves it.
+						String text = c.getString(stlIndex);
+						if(text != null && text.length() > 0)
+							f.setChar(obj, text.charAt(0));
 					}else if(type.equals("BYTE[]")){					
 						f.set(obj, c.getBlob(stlIndex));
 					}else if(type.equals("INT")){					
