@@ -139,8 +139,10 @@ public class CrudHelper extends Util {
 						o = Class.forName(obj.getName()).newInstance();
 					} catch (InstantiationException e) {
 						e.printStackTrace();
+						throw new IllegalArgumentException(e);
 					} catch (ClassNotFoundException e) {
 						e.printStackTrace();
+						throw new IllegalArgumentException(e);
 					}
 					for (Field f : getFields(o.getClass())) {						
 						if(f.isAnnotationPresent(SQLiteIgnore.class) || f.isAnnotationPresent(ForeignTable.class))
