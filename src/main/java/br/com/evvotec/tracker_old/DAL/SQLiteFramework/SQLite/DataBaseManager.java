@@ -340,7 +340,10 @@ public class DataBaseManager {
 
         // Single quotes are doubled so that the name stays inside the SQL string literal.
         String query = "SELECT * FROM DATABASE_CONFIGURATIONS WHERE TableName = '" + String.valueOf(tableName).replace("'", "''") + "'";
-        return DbConfig.CheckTableExist(Select(query));
+        Cursor cursor = Select(query);
+        boolean exist = DbConfig.CheckTableExist(cursor);
+        cursor.close();
+        return exist;
     }
 
 
