@@ -210,12 +210,12 @@ public class DataBaseContext extends DataBaseManager {
 				String tableNameForeign;
 				Class<?> foreignClass = null;
 				
-				// For a generic field the table is the type argument's simple name, ignoring any
-				// Table annotation.
+				// For a generic field the table is the type argument's, by its Table annotation if
+				// it has one.
 				if(f.getGenericType() instanceof ParameterizedType)
 				{
 					foreignClass = (Class<?>) ((ParameterizedType)f.getGenericType()).getActualTypeArguments()[0];									
-					tableNameForeign = foreignClass.getSimpleName();
+					tableNameForeign = Util.getTableName(foreignClass);
 				}else{
 					try {
 					foreignClass = Class.forName(f.getType().getName());
