@@ -121,7 +121,7 @@ public class DataBaseManager {
 
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
-                        // Instantiates the mapped class only to read its declared fields. It needs
+                        // Instantiates the mapped class only to read its fields. It needs
                         // a public no-argument constructor.
                         Class<?> _class = Class.forName(tableScripts[4]);
 
