@@ -2,6 +2,7 @@ package br.com.evvotec.tracker_old.DAL;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 
 import br.com.evvotec.tracker_old.DAL.SQLiteFramework.SQLite.DbSet;
 
@@ -121,16 +122,27 @@ public abstract class GenericCRUD<T>
 
     public Cursor executeQuery(String query)
     {
+        DAContext dao = null;
         try
         {
-            // Opens a separate DAContext which is never closed here, because closing it would
-            // invalidate the returned cursor.
-            DAContext dao = new DAContext();
-            return dao.select(query);
+            // Opens a separate DAContext for the cursor; closing the cursor closes it too.
+            dao = new DAContext();
+            final DAContext context = dao;
+            return new CursorWrapper(dao.select(query))
+            {
+                @Override
+                public void close()
+                {
+                    super.close();
+                    context.close();
+                }
+            };
         }
         catch (Exception ex)
         {
             ex.printStackTrace();
+            if (dao != null)
+                dao.close();
         }
         // Null means the context could not be created or the query threw.
         return null;

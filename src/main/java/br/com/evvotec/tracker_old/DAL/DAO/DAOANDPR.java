@@ -206,6 +206,7 @@ public class  DAOANDPR extends GenericCRUD<ANDPR> {
             lista.add(item);
             cursor.moveToNext();
         }
+        cursor.close();
 
     }
 

@@ -60,6 +60,7 @@ public class DAOANMPR extends GenericCRUD<ANMPR> {
             lista.add(anmpr);
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     public ANMPR getANMPR(String PK_ANMPR_MBILE) {
@@ -99,6 +100,7 @@ public class DAOANMPR extends GenericCRUD<ANMPR> {
             anmpr.setPROTO(PROTO);
             cursor.moveToNext();
         }
+        cursor.close();
         return anmpr;
     }
 
@@ -106,8 +108,11 @@ public class DAOANMPR extends GenericCRUD<ANMPR> {
         Cursor cursor = super.executeQuery("SELECT COUNT(PK_ANMPR_MBILE) QTD FROM ANMPR WHERE CD_PROTO = " + cod);
         cursor.moveToFirst();
         if (!cursor.isAfterLast()) {
-            return cursor.getInt(cursor.getColumnIndex("QTD"));
+            int qtd = cursor.getInt(cursor.getColumnIndex("QTD"));
+            cursor.close();
+            return qtd;
         }
+        cursor.close();
         return 0;
     }
 

@@ -54,6 +54,7 @@ public class DAOANXPR extends GenericCRUD<ANXPR>
             list.add(obj);
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     @Override

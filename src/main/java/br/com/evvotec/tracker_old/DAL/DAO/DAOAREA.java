@@ -112,6 +112,7 @@ public class DAOAREA extends GenericCRUD<AREA>
             list.add(obj);
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
 
@@ -132,6 +133,7 @@ public class DAOAREA extends GenericCRUD<AREA>
             int lotar_mbile = 0;
             if(!cursor.isAfterLast())
                 lotar_mbile = cursor.getInt(0);
+            cursor.close();
 
            refreshAll(list, CD_USUPA, lotar_mbile, 0, CD_UNDOP, includeUndopName);
         }
@@ -164,6 +166,7 @@ public class DAOAREA extends GenericCRUD<AREA>
                 obj = new AREA();
                 obj.setCD_AREA(cursor.getInt(0));
             }
+            cursor.close();
             return obj;
         }
         catch (Exception ex)

@@ -31,7 +31,9 @@ public class DAOLTSEG extends GenericCRUD<LTSEG>
 
        cursor.moveToFirst();
 
-       return !cursor.isAfterLast();
+       boolean permission = !cursor.isAfterLast();
+       cursor.close();
+       return permission;
     }
 
     @Override

@@ -108,6 +108,7 @@ public class DAOPROTO extends GenericCRUD<PROTO> {
 
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     public void refresh(ArrayList<PROTO> list, boolean isValid) {
@@ -132,6 +133,7 @@ public class DAOPROTO extends GenericCRUD<PROTO> {
             list.add(value);
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     public ANDPR getUltAndpr(int cdProto) {
@@ -145,6 +147,7 @@ public class DAOPROTO extends GenericCRUD<PROTO> {
             valueANDPR.setCD_STPRT(cursor.getString(cursor.getColumnIndex("CD_STPRT")));
             cursor.moveToNext();
         }
+        cursor.close();
         return valueANDPR;
 
     }
@@ -160,8 +163,11 @@ public class DAOPROTO extends GenericCRUD<PROTO> {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
 
-            return cursor.getInt(cursor.getColumnIndex("QTD"));
+            int qtd = cursor.getInt(cursor.getColumnIndex("QTD"));
+            cursor.close();
+            return qtd;
         }
+        cursor.close();
         return 0;
     }
 

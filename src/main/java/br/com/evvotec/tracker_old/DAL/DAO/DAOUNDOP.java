@@ -47,6 +47,7 @@ public class DAOUNDOP extends GenericCRUD<UNDOP>{
                     cursor.moveToFirst();
                     if (!cursor.isAfterLast())
                         qtdRows = cursor.getInt(0);
+                    cursor.close();
                 }
                 String addSQL = "";
                 sql = "SELECT UNDOP.CD_UNDOP, UNDOP.NM_UNDOP \n";
@@ -76,6 +77,7 @@ public class DAOUNDOP extends GenericCRUD<UNDOP>{
                 unidades.add(undop);
                 cursor.moveToNext();
             }
+            cursor.close();
         }catch (Exception ex){
             Log.e("getAreas",ex.getMessage());
         }

@@ -76,6 +76,8 @@ public class DAOUSUPA extends GenericCRUD<USUPA>{
     private void populate(ArrayList<USUPA> usuarios, String sql){
         Cursor cursor = null;
         cursor = super.executeQuery(sql);
+        if (cursor == null)
+            return;
         USUPA usuario;
         MTAUS mtaus;
         cursor.moveToFirst();
@@ -95,6 +97,7 @@ public class DAOUSUPA extends GenericCRUD<USUPA>{
             usuarios.add(usuario);
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     public void responsavelProto(ArrayList<USUPA> usuarios){
@@ -110,6 +113,8 @@ public class DAOUSUPA extends GenericCRUD<USUPA>{
         sql += "OR EXISTS (SELECT 1 FROM PROTO LEFT JOIN (SELECT COUNT(*) QTD, ANDPR.CD_PROTO FROM ANDPR GROUP BY ANDPR.CD_PROTO) ANDPR ON(ANDPR.CD_PROTO=PROTO.CD_PROTO) WHERE ANDPR.QTD <= 1 AND CD_USUPA_DESTM = USUPA.CD_USUPA)) \n";
 
         Cursor cursor = super.executeQuery(sql);
+        if (cursor == null)
+            return;
         USUPA usuario;
         cursor.moveToFirst();
         while(!cursor.isAfterLast()){
@@ -121,6 +126,7 @@ public class DAOUSUPA extends GenericCRUD<USUPA>{
             usuarios.add(usuario);
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     public void usupaDstno(ArrayList<USUPA> usuarios, int cdUsupa){
