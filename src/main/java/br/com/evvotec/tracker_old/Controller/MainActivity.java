@@ -402,6 +402,7 @@ public class MainActivity extends AppCompatActivity
         catch (Exception e)
         {
             Log.e("MainActivity -> ", "addProtoQRCode", e);
+            DialogBuilder.showAlertDialog(context, getString(R.string.erro), getString(R.string.msg_qr_invalido));
         }
         finally
         {

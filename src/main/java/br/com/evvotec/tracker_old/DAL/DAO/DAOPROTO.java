@@ -52,7 +52,8 @@ public class DAOPROTO extends GenericCRUD<PROTO> {
                 sTBANO += " AND (EXISTS (SELECT 1 FROM LTSEG INNER JOIN PMSAC ON(LTSEG.CD_PFSEG=PMSAC.CD_PFSEG) WHERE LTSEG.CD_USUPA= " + cdUsupaAPARA + ") \n" +
                         " OR PROTO.CD_USUPA_DESTM =  " + cdUsupaAPARA + ") AND PROTO.ID_PROTO_DESTM = 'I' \n";
         }
-        if (!cdProto.equals("")) sTBANO += "WHERE PROTO.CD_PROTO = " + cdProto + " \n";
+        // With the pending-only filter the WHERE is already open, so the code joins it with AND.
+        if (!cdProto.equals("")) sTBANO += (somentePendente ? " AND" : "WHERE") + " PROTO.CD_PROTO = " + cdProto + " \n";
         sTBANO += "ORDER BY PROTO.CD_PROTO \n";
         Cursor cursor = super.executeQuery(sTBANO);
         cursor.moveToFirst();
@@ -107,6 +108,7 @@ public class DAOPROTO extends GenericCRUD<PROTO> {
 
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     public void refresh(ArrayList<PROTO> list, boolean isValid) {
@@ -131,6 +133,7 @@ public class DAOPROTO extends GenericCRUD<PROTO> {
             list.add(value);
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     public ANDPR getUltAndpr(int cdProto) {
@@ -144,6 +147,7 @@ public class DAOPROTO extends GenericCRUD<PROTO> {
             valueANDPR.setCD_STPRT(cursor.getString(cursor.getColumnIndex("CD_STPRT")));
             cursor.moveToNext();
         }
+        cursor.close();
         return valueANDPR;
 
     }
@@ -159,12 +163,15 @@ public class DAOPROTO extends GenericCRUD<PROTO> {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
 
-            return cursor.getInt(cursor.getColumnIndex("QTD"));
+            int qtd = cursor.getInt(cursor.getColumnIndex("QTD"));
+            cursor.close();
+            return qtd;
         }
+        cursor.close();
         return 0;
     }
 
-    public static void addQRCode(AREA AREAO, JSONObject details, boolean fullValidation) {
+    public static void addQRCode(AREA AREAO, JSONObject details, boolean fullValidation) throws Exception {
         //AREAO: área de origem (se nula, usa AREA_O do QRCode); details: dados do QRCode
         DAContext da = null;
         try {
@@ -206,6 +213,8 @@ public class DAOPROTO extends GenericCRUD<PROTO> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // The caller must not take the protocol as stored.
+            throw e;
         } finally {
             if (da != null) da.close();
         }

@@ -47,7 +47,7 @@ public class DAOUSUPA extends GenericCRUD<USUPA>{
             sql += " LEFT JOIN PMSAC ON(PMSAC.CD_PFSEG=LTSEG.CD_PFSEG) \n";
             vwLotar = " AND (USUPA.CD_USUPA = " + cdUsupa + " OR PMSAC.CD_FNSEG = 'adm_protocolo')";
         }else{
-            vwLotar = " AND EXISTS (SELECT 1 FROM LOTAR WHERE CD_AREA = "+cdArea+" AND LOTAR.CD_USUPA = USUPA.CD_USUPA) OR CD_USUPA NOT IN (SELECT CD_USUPA FROM LOTAR)";
+            vwLotar = " AND (EXISTS (SELECT 1 FROM LOTAR WHERE CD_AREA = "+cdArea+" AND LOTAR.CD_USUPA = USUPA.CD_USUPA) OR CD_USUPA NOT IN (SELECT CD_USUPA FROM LOTAR))";
         }
         if(cdUsupaFiltro > 0){
             sql += " WHERE USUPA.CD_USUPA = " + cdUsupaFiltro;
@@ -76,6 +76,8 @@ public class DAOUSUPA extends GenericCRUD<USUPA>{
     private void populate(ArrayList<USUPA> usuarios, String sql){
         Cursor cursor = null;
         cursor = super.executeQuery(sql);
+        if (cursor == null)
+            return;
         USUPA usuario;
         MTAUS mtaus;
         cursor.moveToFirst();
@@ -95,6 +97,7 @@ public class DAOUSUPA extends GenericCRUD<USUPA>{
             usuarios.add(usuario);
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     public void responsavelProto(ArrayList<USUPA> usuarios){
@@ -110,6 +113,8 @@ public class DAOUSUPA extends GenericCRUD<USUPA>{
         sql += "OR EXISTS (SELECT 1 FROM PROTO LEFT JOIN (SELECT COUNT(*) QTD, ANDPR.CD_PROTO FROM ANDPR GROUP BY ANDPR.CD_PROTO) ANDPR ON(ANDPR.CD_PROTO=PROTO.CD_PROTO) WHERE ANDPR.QTD <= 1 AND CD_USUPA_DESTM = USUPA.CD_USUPA)) \n";
 
         Cursor cursor = super.executeQuery(sql);
+        if (cursor == null)
+            return;
         USUPA usuario;
         cursor.moveToFirst();
         while(!cursor.isAfterLast()){
@@ -121,6 +126,7 @@ public class DAOUSUPA extends GenericCRUD<USUPA>{
             usuarios.add(usuario);
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     public void usupaDstno(ArrayList<USUPA> usuarios, int cdUsupa){
