@@ -198,13 +198,12 @@ public class AndamentoTest {
         TestApp.idle();
     }
 
-    private static void clickRow(android.app.Dialog dialog, String text) throws Exception {
+    private static void clickRow(android.app.Dialog dialog, final String text) throws Exception {
         final View root = dialog.getWindow().getDecorView();
-        final String t = text;
         TestApp.idleUntil("the list shows " + text, new Callable<Boolean>() {
             public Boolean call() {
                 ArrayList<View> found = new ArrayList<>();
-                root.findViewsWithText(found, t, View.FIND_VIEWS_WITH_TEXT);
+                root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
                 return !found.isEmpty();
             }
         });

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.SystemClock;
@@ -94,7 +93,7 @@ public class AnomaliaTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(3, count("SELECT COUNT(*) FROM ANXPR"));
         swipeLeft(2);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.idle();
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("2", badge());
@@ -102,7 +101,7 @@ public class AnomaliaTest {
 
         main.findViewById(R.id.btn_sync).performClick();
         TestApp.idle();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.idleUntil("the anomaly is uploaded", new Callable<Boolean>() {
             public Boolean call() {
                 return TestApp.server.rows("ANXPR").size() == 2;

@@ -162,7 +162,6 @@ public class RestConnectionManager<T> {
                         // Here the JSON bytes are decoded using the configured charset name; an
                         // unknown name throws and goes to the failure callback.
                         s = new String(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(_data).getBytes(charset), charset);
-                        s = new String(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(_data).getBytes(charset), charset);
                     }
                     wr.write(s.getBytes(charset.isEmpty() ? "UTF-8" : charset));
                     wr.flush();

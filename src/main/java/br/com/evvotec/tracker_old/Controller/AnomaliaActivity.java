@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.MenuItem;
 
 import br.com.evvotec.tracker_old.DAL.DAO.DAOANMPR;
-import br.com.evvotec.tracker_old.Model.ANMPR;
 import br.com.evvotec.tracker_old.R;
 
 public class AnomaliaActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener {
@@ -20,7 +19,6 @@ public class AnomaliaActivity extends AppCompatActivity implements ViewPager.OnP
         super.onCreate(savedInstanceState);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_anomalia);
-        ANMPR anomalia = new ANMPR();
         AnomaliaFragment fragment = new AnomaliaFragment();
         // getInt returns 0 for a missing key, so a missing key is treated the same as a new
         // anomaly.

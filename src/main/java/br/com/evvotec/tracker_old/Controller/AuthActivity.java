@@ -104,7 +104,7 @@ public class AuthActivity extends Activity {
             Cliente cliente = new Cliente().setKey(edtxKey.getText().toString());
 
             RestConnectionManager rest = new RestConnectionManager<JsonResult<Cliente>>();
-            rest.postAsync(url, (Object) cliente, new TypeToken<JsonResult<Cliente>>(){}.getType(), successCallback, failCallback);
+            rest.postAsync(url, cliente, new TypeToken<JsonResult<Cliente>>(){}.getType(), successCallback, failCallback);
 
         } catch (Exception e) {
             Log.e("AuthActivity", "bttnAuth_OnClick", e);
@@ -231,7 +231,7 @@ public class AuthActivity extends Activity {
             MTAUS mtaus = new MTAUS();
 
             RestConnectionManager rest = new RestConnectionManager<JsonResult<ArrayList<MTAUS>>>();
-            rest.postAsync(LocalResources.getURL("getAuth"), (Object) mtaus, new TypeToken<JsonResult<ArrayList<MTAUS>>>(){}.getType(), getAuthSuccessCallback, getAuthFailCallback);
+            rest.postAsync(LocalResources.getURL("getAuth"), mtaus, new TypeToken<JsonResult<ArrayList<MTAUS>>>(){}.getType(), getAuthSuccessCallback, getAuthFailCallback);
 
         } catch (Exception e) {
             Log.e("LoginActivity", "bttnAcessar_OnClick", e);
@@ -306,7 +306,7 @@ public class AuthActivity extends Activity {
                 @Override
                 public void run() {
                     progressDialog.dismiss();
-                    new DialogBuilder().showAlertDialog(context, "TERMOS ERRO", e.getMessage());
+                    DialogBuilder.showAlertDialog(context, "TERMOS ERRO", e.getMessage());
                 }
             });
 

@@ -55,8 +55,7 @@ public abstract class ImagemFragment extends Fragment {
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                             ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
                     {
-                        DialogBuilder db = new DialogBuilder();
-                        db.showConfirmDialog(getContext(), getString(R.string.permissao), getString(R.string.nao_permissao), "OK", new DialogInterface.OnClickListener()
+                        DialogBuilder.showConfirmDialog(getContext(), getString(R.string.permissao), getString(R.string.nao_permissao), "OK", new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i)

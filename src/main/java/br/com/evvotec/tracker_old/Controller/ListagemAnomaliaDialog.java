@@ -218,12 +218,10 @@ public class ListagemAnomaliaDialog extends DialogFragment implements ItemListAN
             // key; such rows and blocked protocols are never deleted, and the swiped row is
             // restored.
             if (anmpr.getCD_ANMPR() > 0 || proto_blocked == true) {
-                DialogBuilder m = new DialogBuilder();
-                m.showAlertDialog(context, getString(R.string.atencao), getString(R.string.msg_anomalia_nao_exclusao));
+                DialogBuilder.showAlertDialog(context, getString(R.string.atencao), getString(R.string.msg_anomalia_nao_exclusao));
                 itemListANMPR.undoSwipe();
             } else {
-                DialogBuilder m = new DialogBuilder();
-                m.showConfirmDialog(getActivity(), getString(R.string.atencao),
+                DialogBuilder.showConfirmDialog(getActivity(), getString(R.string.atencao),
                         getString(R.string.msg_remover_item_selec),
                         getString(R.string.sim), new DialogInterface.OnClickListener() {
                             @Override

@@ -108,8 +108,7 @@ public class ListagemAreaDialog extends DialogFragment implements ItemListAREA.C
                 // Back only shows a warning; returning false still lets the dialog handle the key,
                 // so it may dismiss anyway if cancelable.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                    DialogBuilder m = new DialogBuilder();
-                    m.showAlertDialog(getActivity(), getString(R.string.atencao), getString(R.string.msg_selecionar_area));
+                    DialogBuilder.showAlertDialog(getActivity(), getString(R.string.atencao), getString(R.string.msg_selecionar_area));
                 }
                 return false;
             }

@@ -132,8 +132,7 @@ public class ListagemUsuarioDialog extends DialogFragment implements ItemListUSU
                 // does not consume the event, so the default back handling still runs after the
                 // alert.
                 if ((event.getAction() == KeyEvent.ACTION_UP) && (keyCode == KeyEvent.KEYCODE_BACK)) {
-                    DialogBuilder dialogBuilder = new DialogBuilder();
-                    dialogBuilder.showAlertDialog(getActivity(), getString(R.string.atencao), getString(R.string.msg_selecionar_area));
+                    DialogBuilder.showAlertDialog(getActivity(), getString(R.string.atencao), getString(R.string.msg_selecionar_area));
                 }
                 return false;
             }

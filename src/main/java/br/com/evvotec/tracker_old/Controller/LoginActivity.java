@@ -159,8 +159,7 @@ public class LoginActivity extends Activity {
                     // On rejection the dialogs are touched directly rather than through the
                     // handler, so this branch expects to run on the main thread.
                     progressDialog.dismiss();
-                    DialogBuilder dialogBuilder = new DialogBuilder();
-                    dialogBuilder.showAlertDialog(context, getString(R.string.erro_login), getString(R.string.msg_login_invalida));
+                    DialogBuilder.showAlertDialog(context, getString(R.string.erro_login), getString(R.string.msg_login_invalida));
                 }
                 handler.post(new Runnable() {
                     @Override
@@ -205,8 +204,7 @@ public class LoginActivity extends Activity {
                 @Override
                 public void run() {
                     progressDialog.dismiss();
-                    DialogBuilder dialogBuilder = new DialogBuilder();
-                    dialogBuilder.showAlertDialog(context, getString(R.string.erro_login), e.getMessage());
+                    DialogBuilder.showAlertDialog(context, getString(R.string.erro_login), e.getMessage());
                 }
             });
 

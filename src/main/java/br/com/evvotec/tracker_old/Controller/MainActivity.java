@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity
                 daoproto.close();
                 for(int i = 0; i < protoArr.size(); i++){
                     VALIDAPROTO validaproto = new VALIDAPROTO();
-                    validaproto.setCd_PROTO(Integer.parseInt(String.valueOf(protoArr.get(i).getCD_PROTO())));
+                    validaproto.setCd_PROTO(protoArr.get(i).getCD_PROTO());
                     URL url = LocalResources.getURL("validproto");
                     new RestConnectionManager<JsonResult<VALIDAPROTO>>().postAsync(url, validaproto, new TypeToken<JsonResult<VALIDAPROTO>>()
                     {
@@ -153,19 +153,18 @@ public class MainActivity extends AppCompatActivity
 
                 if (result.isSuccess())
                 {
-                    LocalResources.set("valid", String.valueOf(((VALIDAPROTO) result.getResult()).getIsValid()));
+                    LocalResources.set("valid", String.valueOf(result.getResult().getIsValid()));
                     System.out.println(Boolean.valueOf(LocalResources.get("valid")));
                     if(Boolean.valueOf(LocalResources.get("valid"))){
                         // getById may return null if the protocol was removed meanwhile; the
                         // resulting exception is only printed.
-                        PROTO p = daoproto.getById(((VALIDAPROTO) result.getResult()).getCd_PROTO());
+                        PROTO p = daoproto.getById(result.getResult().getCd_PROTO());
                         p.setValid(true);
                         daoproto.update(p);
                     }else {
-                        PROTO p = daoproto.getById(((VALIDAPROTO) result.getResult()).getCd_PROTO());
+                        PROTO p = daoproto.getById(result.getResult().getCd_PROTO());
                         daoproto.delete(p);
-                        new DialogBuilder();
-                        DialogBuilder.showAlertDialog(context, getString(R.string.erro_protocolo), "O protocolo " + ((VALIDAPROTO) result.getResult()).getCd_PROTO() + " já foi finalizado!");
+                        DialogBuilder.showAlertDialog(context, getString(R.string.erro_protocolo), "O protocolo " + result.getResult().getCd_PROTO() + " já foi finalizado!");
                     }
                     fragmentProto.atualizarLista();
                     fragmentMenu.atualizarContadorSync();
@@ -237,7 +236,6 @@ public class MainActivity extends AppCompatActivity
                     // obj.get throws when the JSON has no PROTO key, which also ends in the
                     // invalid-QR dialog.
                     if (obj.get("PROTO").equals("")) {
-                        new DialogBuilder();
                         DialogBuilder.showAlertDialog(context, getString(R.string.erro), getString(R.string.msg_qr_invalido));
                     } else {
                         daoContext = new DAContext();
@@ -277,7 +275,6 @@ public class MainActivity extends AppCompatActivity
                     }
                 } catch (Exception e) {
                     Log.e("MainActivity -> ", "onActivityResult", e);
-                    new DialogBuilder();
                     DialogInterface.OnClickListener okCallback = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -327,12 +324,11 @@ public class MainActivity extends AppCompatActivity
 
             if (result.isSuccess())
             {
-                LocalResources.set("valid", String.valueOf(((VALIDAPROTO) result.getResult()).getIsValid()));
+                LocalResources.set("valid", String.valueOf(result.getResult().getIsValid()));
                 System.out.println(Boolean.valueOf(LocalResources.get("valid")));
                 if(Boolean.valueOf(LocalResources.get("valid")))
                     addProtoQRCode(mArea, true);
                 else {
-                    new DialogBuilder();
                     DialogBuilder.showAlertDialog(context, getString(R.string.erro_validacao), "Protocolo não está valido!");
                 }
             }
@@ -345,7 +341,6 @@ public class MainActivity extends AppCompatActivity
         public void run()
         {
             System.out.println("FAIL");
-            new DialogBuilder();
             DialogBuilder.showAlertDialog(context, getString(R.string.erro_comunicacao), "Erro ao tentar comunicação com o servidor!");
         }
     };
@@ -385,8 +380,7 @@ public class MainActivity extends AppCompatActivity
         DAOPROTO daoProto = null;
         try
         {
-            boolean validCode = valid;
-            DAOPROTO.addQRCode(area, obj, validCode);
+            DAOPROTO.addQRCode(area, obj, valid);
 
             ArrayList<PROTO> protoArr = new ArrayList<>();
             daoProto = new DAOPROTO();

@@ -65,7 +65,6 @@ public class MenuFragment extends Fragment
                     }
                     else
                     {
-                        new DialogBuilder();
                         DialogBuilder.showAlertDialog(context, getString(R.string.permissao), getString(R.string.msg_perm_captura));
                     }
                 }
@@ -86,7 +85,6 @@ public class MenuFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                new DialogBuilder();
                 DialogBuilder.showConfirmDialog(context, getString(R.string.sincronizar), getString(R.string.fazer_sincronizacao), getString(R.string.sim), new DialogInterface.OnClickListener()
                 {
 
@@ -129,7 +127,6 @@ public class MenuFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                new DialogBuilder();
                 DialogBuilder.showConfirmDialog(context, getString(R.string.logout), getString(R.string.fazer_logout), getString(R.string.sim), new DialogInterface.OnClickListener()
                 {
 

@@ -214,8 +214,8 @@ public class DialogBuilder extends DialogFragment {
         DialogBuilder.DialogType type = null;
 
         if (args != null) {
-            title   = (String) args.getString(DialogBuilder.KEY_ARG_DIALOG_TITLE);
-            message = (String) args.getString(DialogBuilder.KEY_ARG_DIALOG_MESSAGE);
+            title   = args.getString(DialogBuilder.KEY_ARG_DIALOG_TITLE);
+            message = args.getString(DialogBuilder.KEY_ARG_DIALOG_MESSAGE);
             type    = (DialogBuilder.DialogType) args.getSerializable(DialogBuilder.KEY_ARG_DIALOG_TYPE);
         }
 

@@ -39,7 +39,6 @@ public class  DAOANDPR extends GenericCRUD<ANDPR> {
     {
         DAOANDPR daoandpr = new DAOANDPR();
         DAOANXPR daoanxpr = new DAOANXPR();
-        DAOAREA daoarea = new DAOAREA();
         ANDPR itemAnterior = new ANDPR();
         ANDPR item = null;
         String sql = "";

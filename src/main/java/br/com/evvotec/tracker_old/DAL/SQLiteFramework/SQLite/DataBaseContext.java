@@ -163,8 +163,6 @@ public class DataBaseContext extends DataBaseManager {
 				{
 					ForeignKey fk = f.getAnnotation(ForeignKey.class);
 					
-					String name = Util.getTableName(modelo);
-				
 					if(fk.Null()){
 						fields.append(fk.Name() + " INT NULL, ");
 					}else{
