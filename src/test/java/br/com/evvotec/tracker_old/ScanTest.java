@@ -22,6 +22,7 @@ import br.com.evvotec.tracker_old.Controller.ListagemAreaDialog;
 import br.com.evvotec.tracker_old.Controller.MainActivity;
 import br.com.evvotec.tracker_old.Controller.ProtocoloActivity;
 import br.com.evvotec.tracker_old.Custom.CaptureActivityPortrait;
+import br.com.evvotec.tracker_old.Util.Constantes;
 
 import java.util.concurrent.Callable;
 
@@ -55,7 +56,7 @@ public class ScanTest {
         ListagemAreaDialog picker = (ListagemAreaDialog) main.getFragmentManager().getFragments().get(0);
         final RecyclerView areas = (RecyclerView) picker.getView().findViewById(R.id.rcvwContainer);
         assertEquals(2, areas.getAdapter().getItemCount());
-        MenuItem search = ((Toolbar) picker.getView().findViewById(R.id.toolbar)).getMenu().getItem(5);
+        MenuItem search = ((Toolbar) picker.getView().findViewById(R.id.toolbar)).getMenu().getItem(Constantes.ACTION_SEARCH);
         search.expandActionView();
         ((SearchView) search.getActionView()).setQuery("jur", false);
         TestApp.idleUntil("the search filters the areas", new Callable<Boolean>() {

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import br.com.evvotec.tracker_old.Controller.ProtocoloFragment;
+import br.com.evvotec.tracker_old.DAL.DAO.DAOANDPR;
 import br.com.evvotec.tracker_old.Model.ANDPR;
 import br.com.evvotec.tracker_old.Model.PROTO;
 import br.com.evvotec.tracker_old.R;
@@ -138,13 +139,13 @@ public class ProtocoloAdapter extends RecyclerView.Adapter<ProtocoloAdapter.PROT
                 // codes 3, 6 and 5 have text; any other code hides both lines.
                 if (andpr != null) {
 
-                    if (andpr.getCD_STPRT().equals("3")) {
+                    if (andpr.getCD_STPRT().equals(DAOANDPR.Status.POSTADO)) {
                         holder.txvwStatusTitle.setText(context.getString(R.string.status));
                         holder.txvwStatusBody.setText("Encaminhado para transportadora");
-                    } else if (andpr.getCD_STPRT().equals("6")) {
+                    } else if (andpr.getCD_STPRT().equals(DAOANDPR.Status.DEVOLVIDO)) {
                         holder.txvwStatusTitle.setText(context.getString(R.string.status));
                         holder.txvwStatusBody.setText("Devolvido");
-                    } else if (andpr.getCD_STPRT().equals("5")) {
+                    } else if (andpr.getCD_STPRT().equals(DAOANDPR.Status.ENTREGUE)) {
                         holder.txvwStatusTitle.setText(context.getString(R.string.status));
                         holder.txvwStatusBody.setText("Entregue");
                     } else {

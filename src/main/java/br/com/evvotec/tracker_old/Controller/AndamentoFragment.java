@@ -31,6 +31,7 @@ import br.com.evvotec.tracker_old.Model.TRANS;
 import br.com.evvotec.tracker_old.Model.USUPA;
 import br.com.evvotec.tracker_old.R;
 import br.com.evvotec.tracker_old.Tracker;
+import br.com.evvotec.tracker_old.Util.Constantes;
 import br.com.evvotec.tracker_old.Util.DialogBuilder;
 
 import java.util.ArrayList;
@@ -171,8 +172,8 @@ public class AndamentoFragment extends ImagemFragment
     {
         menu.clear();
         inflater.inflate(R.menu.menu_default, menu);
-        menu.getItem(4).setVisible(true);
-        menu.getItem(4).setOnMenuItemClickListener(salvar);
+        menu.getItem(Constantes.ACTION_SAVE).setVisible(true);
+        menu.getItem(Constantes.ACTION_SAVE).setOnMenuItemClickListener(salvar);
         super.onCreateOptionsMenu(menu, inflater);
     }
 

@@ -27,6 +27,7 @@ import br.com.evvotec.tracker_old.Model.ANMPR;
 import br.com.evvotec.tracker_old.Model.ANXPR;
 import br.com.evvotec.tracker_old.Model.TPANO;
 import br.com.evvotec.tracker_old.R;
+import br.com.evvotec.tracker_old.Util.Constantes;
 import br.com.evvotec.tracker_old.Util.DialogBuilder;
 
 import java.util.ArrayList;
@@ -105,8 +106,8 @@ public class AnomaliaFragment extends ImagemFragment {
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        menu.getItem(4).setVisible(true);
-        menu.getItem(4).setOnMenuItemClickListener(salvar);
+        menu.getItem(Constantes.ACTION_SAVE).setVisible(true);
+        menu.getItem(Constantes.ACTION_SAVE).setOnMenuItemClickListener(salvar);
         super.onPrepareOptionsMenu(menu);
     }
 

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import br.com.evvotec.tracker_old.Adapter.AnexoProtocoloAdapter;
 import br.com.evvotec.tracker_old.Custom.CardLinearLayout;
+import br.com.evvotec.tracker_old.DAL.DAO.DAOANDPR;
 import br.com.evvotec.tracker_old.DAL.DAO.DAOPROTO;
 import br.com.evvotec.tracker_old.Model.ANDPR;
 import br.com.evvotec.tracker_old.Model.ANXPR;
@@ -115,9 +116,9 @@ public class CardViewProtocoloFragment extends Fragment {
 
         if(andpr != null){
             // Status codes are compared as strings.
-            if(andpr.getCD_STPRT().equals("3") ||
-                    andpr.getCD_STPRT().equals("5")||
-                    andpr.getCD_STPRT().equals("6")){
+            if(andpr.getCD_STPRT().equals(DAOANDPR.Status.POSTADO) ||
+                    andpr.getCD_STPRT().equals(DAOANDPR.Status.ENTREGUE)||
+                    andpr.getCD_STPRT().equals(DAOANDPR.Status.DEVOLVIDO)){
                 hasAndamento = true;
             }
         }

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 
 import br.com.evvotec.tracker_old.Adapter.ItemListANMPR;
 import br.com.evvotec.tracker_old.Custom.TextDrawable;
+import br.com.evvotec.tracker_old.DAL.DAO.DAOANDPR;
 import br.com.evvotec.tracker_old.DAL.DAO.DAOANMPR;
 import br.com.evvotec.tracker_old.DAL.DAO.DAOANXPR;
 import br.com.evvotec.tracker_old.DAL.DAO.DAOPROTO;
@@ -210,7 +211,7 @@ public class ListagemAnomaliaDialog extends DialogFragment implements ItemListAN
             }
             // Status codes 3, 5 and 6 of the latest ANDPR block deletion of any anomaly in the
             // protocol.
-            if (andpr != null && (andpr.getCD_STPRT().equals("3") || andpr.getCD_STPRT().equals("5") || andpr.getCD_STPRT().equals("6"))) {
+            if (andpr != null && (andpr.getCD_STPRT().equals(DAOANDPR.Status.POSTADO) || andpr.getCD_STPRT().equals(DAOANDPR.Status.ENTREGUE) || andpr.getCD_STPRT().equals(DAOANDPR.Status.DEVOLVIDO))) {
                 proto_blocked = true;
             }
 

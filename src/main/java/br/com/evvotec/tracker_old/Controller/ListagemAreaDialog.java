@@ -20,6 +20,7 @@ import br.com.evvotec.tracker_old.Model.AREA;
 import br.com.evvotec.tracker_old.Model.PROTO;
 import br.com.evvotec.tracker_old.R;
 import br.com.evvotec.tracker_old.Tracker;
+import br.com.evvotec.tracker_old.Util.Constantes;
 import br.com.evvotec.tracker_old.Util.DialogBuilder;
 import br.com.evvotec.tracker_old.Util.LocalResources;
 import br.com.evvotec.tracker_old.Util.Util;
@@ -72,10 +73,10 @@ public class ListagemAreaDialog extends DialogFragment implements ItemListAREA.C
         toolbar.inflateMenu(R.menu.menu_default);
         // Indexes refer to the order of items in menu_default; index 5 must be the search item
         // with a SearchView action view, or the cast below fails.
-        toolbar.getMenu().getItem(0).setVisible(false);
-        toolbar.getMenu().getItem(5).setVisible(true);
+        toolbar.getMenu().getItem(Constantes.ACTION_BACK).setVisible(false);
+        toolbar.getMenu().getItem(Constantes.ACTION_SEARCH).setVisible(true);
 
-        SearchView searchView = (SearchView) toolbar.getMenu().getItem(5).getActionView();
+        SearchView searchView = (SearchView) toolbar.getMenu().getItem(Constantes.ACTION_SEARCH).getActionView();
         searchView.setQueryHint(getString(R.string.buscar));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -99,7 +100,7 @@ public class ListagemAreaDialog extends DialogFragment implements ItemListAREA.C
         if (!areaQRCode.equals("")) {
             searchView.onActionViewExpanded();
             searchView.setQuery(areaQRCode, false);
-            toolbar.getMenu().getItem(5).expandActionView();
+            toolbar.getMenu().getItem(Constantes.ACTION_SEARCH).expandActionView();
         }
 
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -19,6 +19,7 @@ import br.com.evvotec.tracker_old.Adapter.ItemListUSUPA;
 import br.com.evvotec.tracker_old.Model.USUPA;
 import br.com.evvotec.tracker_old.R;
 import br.com.evvotec.tracker_old.Tracker;
+import br.com.evvotec.tracker_old.Util.Constantes;
 import br.com.evvotec.tracker_old.Util.DialogBuilder;
 import br.com.evvotec.tracker_old.Util.LocalResources;
 import br.com.evvotec.tracker_old.Util.Util;
@@ -92,10 +93,10 @@ public class ListagemUsuarioDialog extends DialogFragment implements ItemListUSU
         toolbar.inflateMenu(R.menu.menu_default);
         // Menu items are reached by position, so menu_default must keep the search action at index
         // 5 and the hidden item at index 0.
-        toolbar.getMenu().getItem(0).setVisible(false);
-        toolbar.getMenu().getItem(5).setVisible(true);
+        toolbar.getMenu().getItem(Constantes.ACTION_BACK).setVisible(false);
+        toolbar.getMenu().getItem(Constantes.ACTION_SEARCH).setVisible(true);
 
-        final SearchView searchView = (SearchView) toolbar.getMenu().getItem(5).getActionView();
+        final SearchView searchView = (SearchView) toolbar.getMenu().getItem(Constantes.ACTION_SEARCH).getActionView();
         searchView.setQueryHint(getString(R.string.buscar));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -120,7 +121,7 @@ public class ListagemUsuarioDialog extends DialogFragment implements ItemListUSU
         if (!textSearch.equals("")){
             searchView.onActionViewExpanded();
             searchView.setQuery(textSearch, false);
-            toolbar.getMenu().getItem(5).expandActionView();
+            toolbar.getMenu().getItem(Constantes.ACTION_SEARCH).expandActionView();
         }
         /**
          * Tratando o pressionar da tecla Voltar

@@ -22,6 +22,7 @@ import br.com.evvotec.tracker_old.Adapter.AnexoProtocoloAdapter;
 import br.com.evvotec.tracker_old.Adapter.ProtocoloAdapter;
 import br.com.evvotec.tracker_old.Custom.CardLinearLayout;
 import br.com.evvotec.tracker_old.Custom.TextDrawable;
+import br.com.evvotec.tracker_old.DAL.DAO.DAOANDPR;
 import br.com.evvotec.tracker_old.DAL.DAO.DAOANMPR;
 import br.com.evvotec.tracker_old.DAL.DAO.DAOANXPR;
 import br.com.evvotec.tracker_old.DAL.DAO.DAOPROTO;
@@ -94,7 +95,7 @@ public class ProtocoloFragment extends ImagemFragment implements ProtocoloAdapte
         }
         // Status codes "3", "5" and "6" count as devolvido. In those states the action menu stays
         // hidden even when buttons were supplied.
-        boolean isDevolvido = lANDPR.getCD_STPRT().equals("3") || lANDPR.getCD_STPRT().equals("5") || lANDPR.getCD_STPRT().equals("6");
+        boolean isDevolvido = lANDPR.getCD_STPRT().equals(DAOANDPR.Status.POSTADO) || lANDPR.getCD_STPRT().equals(DAOANDPR.Status.ENTREGUE) || lANDPR.getCD_STPRT().equals(DAOANDPR.Status.DEVOLVIDO);
 
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.protocolo));
 

@@ -26,6 +26,7 @@ import br.com.evvotec.tracker_old.Model.PROTO;
 import br.com.evvotec.tracker_old.Model.USUPA;
 import br.com.evvotec.tracker_old.R;
 import br.com.evvotec.tracker_old.Tracker;
+import br.com.evvotec.tracker_old.Util.Constantes;
 import br.com.evvotec.tracker_old.Util.DialogBuilder;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
@@ -208,8 +209,8 @@ public class ProtocoloLoteFragment extends Fragment implements ItemListPROTO.Cal
     public void onPrepareOptionsMenu(Menu menu) {
         // Relies on menu_default having at least seven items, with the "advance" action at index
         // 6.
-        menu.getItem(6).setVisible(true);
-        menu.getItem(6).setOnMenuItemClickListener(avancar);
+        menu.getItem(Constantes.ACTION_FORWARD).setVisible(true);
+        menu.getItem(Constantes.ACTION_FORWARD).setOnMenuItemClickListener(avancar);
         super.onPrepareOptionsMenu(menu);
     }
 

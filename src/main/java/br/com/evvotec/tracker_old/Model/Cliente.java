@@ -96,9 +96,8 @@ public class Cliente {
     }
 
     public InputStream getImageAsStream(){
-        // Flag 0 is Base64.DEFAULT, and malformed input makes decode throw
-        // IllegalArgumentException.
-        return new ByteArrayInputStream(Base64.decode(getImageAsByteArray(), 0));
+        // Malformed input makes decode throw IllegalArgumentException.
+        return new ByteArrayInputStream(Base64.decode(getImageAsByteArray(), Base64.DEFAULT));
     }
 
     /**

@@ -148,8 +148,8 @@ public class Convert {
     public static int toDp(int pixel) {
         Resources resources = Resources.getSystem();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float active = metrics.xdpi / 160.0F;
-        return Math.round(pixel / active);
+        float density = metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT;
+        return Math.round(pixel / density);
     }
 
     public static String formatDate(Date date, String pattern){

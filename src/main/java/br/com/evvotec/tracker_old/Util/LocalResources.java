@@ -1,5 +1,6 @@
 package br.com.evvotec.tracker_old.Util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 
 public class LocalResources {
 
-    private static SharedPreferences localResources = Tracker.getAppContext().getSharedPreferences("local_resources", 0);
+    private static SharedPreferences localResources = Tracker.getAppContext().getSharedPreferences("local_resources", Context.MODE_PRIVATE);
 
     public static void set(String key, String val) {
         SharedPreferences.Editor editor = localResources.edit();

@@ -201,7 +201,7 @@ public class DAOPROTO extends GenericCRUD<PROTO> {
             else query += Util.verifyInsertNull(AREAO.getCD_AREA(), 1) + ",";
             query += Util.verifyInsertNull(Tracker.getUsupa().getCD_USUPA(), 1) + ",";
 
-            query += Util.verifyInsertNull("2", 1) + ",";
+            query += Util.verifyInsertNull(DAOANDPR.Status.ENCAMINHADO, 1) + ",";
             query += Util.verifyInsertNull(dt.format(new Date()), 0) + ",";
             query += "'S',";
             GPS gps = new GPS();
