@@ -104,9 +104,9 @@ public class ItemListANMPR extends RecyclerView.Adapter<ItemListANMPR.ANMPRViewH
     public void notifyRemoveIten(int position) {
         // Removed by object rather than index so itens, whose order may differ, loses the same
         // row.
-        ANMPR anexo = filteredItens.get(position);
-        itens.remove(anexo);
-        filteredItens.remove(anexo);
+        ANMPR anmpr = filteredItens.get(position);
+        itens.remove(anmpr);
+        filteredItens.remove(anmpr);
         notifyItemRemoved(position);
     }
 

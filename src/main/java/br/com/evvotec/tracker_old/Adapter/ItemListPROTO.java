@@ -232,13 +232,13 @@ public class ItemListPROTO extends RecyclerView.Adapter<ItemListPROTO.PROTOViewH
     public Filter getFilter() {
         // Each call builds a new filter over a snapshot of itens; items added after that are not
         // seen by that filter.
-        return new RequerenteFilter(this, itens);
+        return new ProtocoloFilter(this, itens);
     }
 
     /**
      * Classe que representa o filtro de cada objeto.
      */
-    private static class RequerenteFilter extends Filter {
+    private static class ProtocoloFilter extends Filter {
 
         private final ItemListPROTO adapter;
         private final List<PROTO> originalList;
@@ -249,7 +249,7 @@ public class ItemListPROTO extends RecyclerView.Adapter<ItemListPROTO.PROTOViewH
          * @param adapter ItemListPROTO
          * @param originalList arraylist de objetos PROTO
          */
-        private RequerenteFilter(ItemListPROTO adapter, ArrayList<PROTO> originalList) {
+        private ProtocoloFilter(ItemListPROTO adapter, ArrayList<PROTO> originalList) {
 
             this.adapter = adapter;
             // A copy is taken at construction, so later changes to the adapter's itens do not
@@ -309,9 +309,9 @@ public class ItemListPROTO extends RecyclerView.Adapter<ItemListPROTO.PROTOViewH
 
         /**
          * Método usado na interface para capturar ação de um objeto PROTO.
-         * @param vh objeto passado para a interface
+         * @param proto objeto passado para a interface
          */
-        void callItemPressed(PROTO vh);
+        void callItemPressed(PROTO proto);
     }
 
     /**

@@ -238,7 +238,7 @@ public class ItemListUSUPA extends RecyclerView.Adapter<ItemListUSUPA.USUPAViewH
      * Interface de callback usada para capturar ação de um objeto da lista de informações.
      */
     public interface CallSelectedItem {
-        void callItemPressed(USUPA vh);
+        void callItemPressed(USUPA usupa);
     }
 
     /**

@@ -309,10 +309,10 @@ public class ProtocoloAdapter extends RecyclerView.Adapter<ProtocoloAdapter.PROT
         /**
          * Método usado na interface para capturar ação de um objeto PROTO ("Anomalia" no caso).
          *
-         * @param vh objeto passado para a interface
+         * @param proto objeto passado para a interface
          * @param opc código da ação
          */
-        void callItemPressed(PROTO vh, String opc);
+        void callItemPressed(PROTO proto, String opc);
     }
 
     /**

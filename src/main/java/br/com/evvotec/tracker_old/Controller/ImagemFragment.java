@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public abstract class ImagemFragment extends Fragment {
     public ViewPager viewPager;
-    public abstract void refreshAdapter(ArrayList<ANXPR> dados, int id, ANXPR nd);
+    public abstract void refreshAdapter(ArrayList<ANXPR> anexopr, int position, ANXPR axp);
     public AnexoProtocoloAdapter anexoProtocoloadapter;
 
     /**

@@ -43,7 +43,7 @@ public class ListagemUsuarioDialog extends DialogFragment implements ItemListUSU
         this.usupa = usupa;
     }
 
-    public void setAreaArr(ArrayList<USUPA> usupaArrayList){
+    public void setUsupaArr(ArrayList<USUPA> usupaArrayList){
         this.usupaArrayList = usupaArrayList;
     }
 
@@ -66,7 +66,7 @@ public class ListagemUsuarioDialog extends DialogFragment implements ItemListUSU
         View rootView = inflater.inflate(R.layout.dialog_listagem, container, false);
         setHasOptionsMenu(true);
         setRetainInstance(true);
-        // A list passed to setAreaArr before the view is built is kept; without one the adapter
+        // A list passed to setUsupaArr before the view is built is kept; without one the adapter
         // starts from an empty list.
         if (usupaArrayList == null)
             usupaArrayList = new ArrayList<>();

@@ -93,9 +93,9 @@ public class MenuFragment extends Fragment
                     {
                         // getActivity is cast to MainActivity, so this fragment only works when
                         // hosted there.
-                        Sync synct = new Sync(context, (MainActivity) getActivity(), false);
-                        synct.setAtualizarListProto(true);
-                        synct.doUploadTracker();
+                        Sync sync = new Sync(context, (MainActivity) getActivity(), false);
+                        sync.setAtualizarListProto(true);
+                        sync.doUploadTracker();
                     }
                 }, getString(R.string.nao), new DialogInterface.OnClickListener()
                 {

@@ -123,7 +123,7 @@ public class ProtocoloFragment extends ImagemFragment implements ProtocoloAdapte
     }
 
     @Override
-    public void callItemPressed(PROTO veic, String key)
+    public void callItemPressed(PROTO protoItem, String key)
     {
         if (key.equals("AN"))
         {

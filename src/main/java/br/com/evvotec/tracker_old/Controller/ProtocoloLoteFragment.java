@@ -141,9 +141,9 @@ public class ProtocoloLoteFragment extends Fragment implements ItemListPROTO.Cal
         View.OnClickListener onClickFields = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ListagemUsuarioDialog usupaticketDialog = new ListagemUsuarioDialog();
-                usupaticketDialog.setMain(that);
-                usupaticketDialog.show(getFragmentManager(), "NoticeDialogFragment");
+                ListagemUsuarioDialog usupaDialog = new ListagemUsuarioDialog();
+                usupaDialog.setMain(that);
+                usupaDialog.show(getFragmentManager(), "NoticeDialogFragment");
             }
         };
 

@@ -41,7 +41,7 @@ public class DAContext extends DataBaseContext
     private DbSet<TPANO> tpano;
     private DbSet<ANXPR> anxpr;
     private DbSet<ANDPR> andpr;
-    private DbSet<TPPRO> ptpro;
+    private DbSet<TPPRO> tppro;
     private DbSet<ANMPR> anmpr;
     private DbSet<LTSEG> ltseg;
     private DbSet<LOTAR> lotar;
@@ -72,16 +72,16 @@ public class DAContext extends DataBaseContext
      * METODOS PARA EJECUCION DIRECTA.
      */
 
-    public int insert(String columnName, ContentValues insertValues) {
-        return super.Insert(columnName, insertValues);
+    public int insert(String tableName, ContentValues insertValues) {
+        return super.Insert(tableName, insertValues);
     }
 
-    public void update(String columnName, ContentValues updateValues, String whereClause, String[] paremeters) {
-        super.Update(columnName, updateValues, whereClause, paremeters);
+    public void update(String tableName, ContentValues updateValues, String whereClause, String[] paremeters) {
+        super.Update(tableName, updateValues, whereClause, paremeters);
     }
 
-    public void delete(String columnName, String whereClause, String[] paremeters) {
-        super.Delete(columnName, whereClause, paremeters);
+    public void delete(String tableName, String whereClause, String[] paremeters) {
+        super.Delete(tableName, whereClause, paremeters);
     }
 
     /**
@@ -97,7 +97,7 @@ public class DAContext extends DataBaseContext
     }
 
     @Override
-    public String get(@NonNull String memberName, @NonNull String columnName, @NonNull String whereClause) {
-        return super.get(memberName, columnName, whereClause);
+    public String get(@NonNull String columnName, @NonNull String tableName, @NonNull String whereClause) {
+        return super.get(columnName, tableName, whereClause);
     }
 }

@@ -45,9 +45,9 @@ public abstract class GenericCRUD<T>
 
     public abstract boolean exist(T item);
 
-    public void delete(T items) throws Exception
+    public void delete(T item) throws Exception
     {
-        this.ctx.Delete(items);
+        this.ctx.Delete(item);
     }
 
     public void delete(ArrayList<T> items) throws Exception

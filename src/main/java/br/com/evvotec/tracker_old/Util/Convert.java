@@ -204,13 +204,13 @@ public class Convert {
     }
 
     public static String saveImage(Uri data, Activity activity) throws IOException {
-        long someLong ;
+        long now ;
         String retorno="";
 
 
-        someLong = System.currentTimeMillis();
+        now = System.currentTimeMillis();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String dataAtual = simpleDateFormat.format(new Date(someLong));
+        String dataAtual = simpleDateFormat.format(new Date(now));
 
         String path = activity.getApplicationInfo().dataDir;
 
@@ -227,11 +227,11 @@ public class Convert {
                 inputStream = Tracker.getAppContext().getContentResolver().openInputStream(data);
                 output = Tracker.getAppContext().getContentResolver().openOutputStream(file.getUri());
 
-                Bitmap macBit = BitmapFactory.decodeStream(inputStream);
-                int w = (int)(macBit.getWidth() * 0.5), h = (int)(macBit.getHeight() * 0.5);
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                int w = (int)(bitmap.getWidth() * 0.5), h = (int)(bitmap.getHeight() * 0.5);
 
-                macBit = Bitmap.createScaledBitmap(macBit, w, h, true);
-                macBit.compress(Bitmap.CompressFormat.JPEG, 50, output);
+                bitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, output);
 
             } catch (Exception e) {
                 throw new IOException("Falha ao salvar imagem", e);

@@ -279,6 +279,6 @@ public class DialogBuilder extends DialogFragment {
     }
 
     interface OnMonthYearSetListener{
-        void onDateSet(int i, int ii);
+        void onDateSet(int month, int year);
     }
 }

@@ -63,8 +63,8 @@ public class Util {
     Resultado:
         002
      */
-    public static String padZeroes(int numZeroes, int number) {
-        return String.format("%0" + numZeroes + "d", number);
+    public static String padZeroes(int width, int number) {
+        return String.format("%0" + width + "d", number);
     }
 
     public static String verifyNull(Object obj){
@@ -125,7 +125,7 @@ public class Util {
         }
     }
 
-    public static void copyDirectory (Uri src, File dst, Activity activity) throws IOException {
+    public static void copyFile (Uri src, File dst, Activity activity) throws IOException {
         Uri dest = Uri.fromFile(dst);
 
         try (InputStream in = activity.getContentResolver().openInputStream(src);

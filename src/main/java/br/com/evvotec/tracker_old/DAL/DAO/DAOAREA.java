@@ -48,7 +48,7 @@ public class DAOAREA extends GenericCRUD<AREA>
      * Each filter applies only when its number is above zero; zero or negative skips it. The first
      * condition added has no leading AND.
      */
-    public void refreshAll(ArrayList<AREA> list, int CD_USUPA, int lotar_mbile, int _CD_AREA, int CD_UNDOP, boolean includeUndopName)
+    public void refreshAll(ArrayList<AREA> list, int CD_USUPA, int lotarCount, int _CD_AREA, int CD_UNDOP, boolean includeUndopName)
     {
         String sql = "SELECT AREA.CD_AREA, " +
                      "AREA.NM_AREA, " +
@@ -58,9 +58,9 @@ public class DAOAREA extends GenericCRUD<AREA>
                      "INNER JOIN UNDOP ON(UNDOP.CD_UNDOP=AREA.CD_UNDOP) \n";
 
         String where = "";
-        // The LOTAR join always runs when lotar_mbile is positive, even when CD_USUPA is zero and
+        // The LOTAR join always runs when lotarCount is positive, even when CD_USUPA is zero and
         // no user filter is set.
-        if (lotar_mbile > 0)
+        if (lotarCount > 0)
         {
             sql += " INNER JOIN LOTAR ON(LOTAR.CD_AREA=AREA.CD_AREA) \n";
 
@@ -130,12 +130,12 @@ public class DAOAREA extends GenericCRUD<AREA>
             Cursor cursor = super.executeQuery(sql);
             cursor.moveToFirst();
 
-            int lotar_mbile = 0;
+            int lotarCount = 0;
             if(!cursor.isAfterLast())
-                lotar_mbile = cursor.getInt(0);
+                lotarCount = cursor.getInt(0);
             cursor.close();
 
-           refreshAll(list, CD_USUPA, lotar_mbile, 0, CD_UNDOP, includeUndopName);
+           refreshAll(list, CD_USUPA, lotarCount, 0, CD_UNDOP, includeUndopName);
         }
         catch (Exception ex)
         {

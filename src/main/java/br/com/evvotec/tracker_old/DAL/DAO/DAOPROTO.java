@@ -31,7 +31,7 @@ public class DAOPROTO extends GenericCRUD<PROTO> {
 
     public void refresh(ArrayList<PROTO> list, String cdProto, boolean somentePendente, String cdUsupaAPARA) {
 
-        String sTBANO = "SELECT PROTO.CD_PROTO, PROTO.CD_PROTO_EXT, PROTO.CD_USUPA_ORIGM, PROTO.NM_USUPA_ORIGM, PROTO.CD_USUPA_DESTM, PROTO.NM_USUPA_DESTM, PROTO.DS_PROTO_OBS, \n" +
+        String sql = "SELECT PROTO.CD_PROTO, PROTO.CD_PROTO_EXT, PROTO.CD_USUPA_ORIGM, PROTO.NM_USUPA_ORIGM, PROTO.CD_USUPA_DESTM, PROTO.NM_USUPA_DESTM, PROTO.DS_PROTO_OBS, \n" +
                 "PROTO.DT_PROTO_REG, PROTO.ID_PROTO_DESTM, PROTO.NM_PROTO_DESTM_EXT, PROTO.NM_PROTO_ENDER, PROTO.NM_PROTO_LOGRA, PROTO.NO_PROTO_CEP, PROTO.NO_PROTO_LOGRA, \n" +
                 "PROTO.NO_PROTO_LOGRA_COMPL, PROTO.CD_TPPRO, PROTO.CD_AREA_ORIGM, PROTO.CD_AREA_ORIGM, PROTO.CD_AREA_DESTM, PROTO.ID_PROTO_QR_CODE, \n" +
                 "TPPRO.NM_TPPRO, AREA_D.NM_AREA D_NM_AREA, AREA_O.NM_AREA O_NM_AREA, UNDOP_O.CD_UNDOP O_CD_UNDOP, UNDOP_O.NM_UNDOP O_NM_UNDOP, UNDOP_D.CD_UNDOP D_CD_UNDOP, UNDOP_D.NM_UNDOP D_NM_UNDOP, USUPA_O.NM_USUPA O_NM_USUPA, USUPA_D.NM_USUPA D_NM_USUPA   \n" +
@@ -45,17 +45,17 @@ public class DAOPROTO extends GenericCRUD<PROTO> {
                 "LEFT JOIN USUPA USUPA_D ON(USUPA_D.CD_USUPA = PROTO.CD_USUPA_DESTM) \n";
 
         if (somentePendente) {
-            sTBANO += " LEFT JOIN (SELECT COUNT(*) QTD, ANDPR.CD_PROTO FROM ANDPR GROUP BY ANDPR.CD_PROTO) ANDPR ON(ANDPR.CD_PROTO=PROTO.CD_PROTO) \n" +
+            sql += " LEFT JOIN (SELECT COUNT(*) QTD, ANDPR.CD_PROTO FROM ANDPR GROUP BY ANDPR.CD_PROTO) ANDPR ON(ANDPR.CD_PROTO=PROTO.CD_PROTO) \n" +
                     " WHERE \n";
-            sTBANO += " ANDPR.QTD <= 1 \n";
+            sql += " ANDPR.QTD <= 1 \n";
             if (!cdUsupaAPARA.equals(""))
-                sTBANO += " AND (EXISTS (SELECT 1 FROM LTSEG INNER JOIN PMSAC ON(LTSEG.CD_PFSEG=PMSAC.CD_PFSEG) WHERE LTSEG.CD_USUPA= " + cdUsupaAPARA + ") \n" +
+                sql += " AND (EXISTS (SELECT 1 FROM LTSEG INNER JOIN PMSAC ON(LTSEG.CD_PFSEG=PMSAC.CD_PFSEG) WHERE LTSEG.CD_USUPA= " + cdUsupaAPARA + ") \n" +
                         " OR PROTO.CD_USUPA_DESTM =  " + cdUsupaAPARA + ") AND PROTO.ID_PROTO_DESTM = 'I' \n";
         }
         // With the pending-only filter the WHERE is already open, so the code joins it with AND.
-        if (!cdProto.equals("")) sTBANO += (somentePendente ? " AND" : "WHERE") + " PROTO.CD_PROTO = " + cdProto + " \n";
-        sTBANO += "ORDER BY PROTO.CD_PROTO \n";
-        Cursor cursor = super.executeQuery(sTBANO);
+        if (!cdProto.equals("")) sql += (somentePendente ? " AND" : "WHERE") + " PROTO.CD_PROTO = " + cdProto + " \n";
+        sql += "ORDER BY PROTO.CD_PROTO \n";
+        Cursor cursor = super.executeQuery(sql);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
 
@@ -113,14 +113,14 @@ public class DAOPROTO extends GenericCRUD<PROTO> {
 
     public void refresh(ArrayList<PROTO> list, boolean isValid) {
 
-        String sTBANO = "SELECT \n" +
+        String sql = "SELECT \n" +
                 "    PROTO.CD_PROTO,\n" +
                 "    PROTO.isValid\n" +
                 "FROM PROTO " +
                 "WHERE PROTO.isValid= '" + isValid + "' \n";
 
-        sTBANO += "ORDER BY PROTO.CD_PROTO \n";
-        Cursor cursor = super.executeQuery(sTBANO);
+        sql += "ORDER BY PROTO.CD_PROTO \n";
+        Cursor cursor = super.executeQuery(sql);
         if (cursor == null)
             return;
         cursor.moveToFirst();
@@ -154,12 +154,12 @@ public class DAOPROTO extends GenericCRUD<PROTO> {
 
     public int getCountSyncProto() {
 
-        String sTBANO = "SELECT COUNT(DISTINCT PROTO.CD_PROTO) QTD FROM PROTO WHERE \n" +
+        String sql = "SELECT COUNT(DISTINCT PROTO.CD_PROTO) QTD FROM PROTO WHERE \n" +
                 " EXISTS (SELECT 1 FROM ANDPR WHERE ANDPR.CD_PROTO=PROTO.CD_PROTO AND IFNULL(ANDPR.ID_ANDPR_UPD,'N') = 'S') OR \n" +
                 " EXISTS (SELECT 1 FROM ANXPR WHERE ANXPR.CD_PROTO=PROTO.CD_PROTO) OR \n" +
                 " EXISTS (SELECT 1 FROM ANMPR WHERE ANMPR.CD_PROTO=PROTO.CD_PROTO AND IFNULL(ANMPR.CD_ANMPR,0) = 0) \n";
 
-        Cursor cursor = super.executeQuery(sTBANO);
+        Cursor cursor = super.executeQuery(sql);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
 

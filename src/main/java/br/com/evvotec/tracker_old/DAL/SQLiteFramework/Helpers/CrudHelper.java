@@ -166,32 +166,32 @@ public class CrudHelper extends Util {
 			try {
 				f.setAccessible(true);
 				String[] str = checkColumnConfigurations(f);
-				int stlIndex = c.getColumnIndex(str[0]);
-				if(stlIndex>-1){			
+				int columnIndex = c.getColumnIndex(str[0]);
+				if(columnIndex>-1){			
 					String type = f.getType().getSimpleName().toUpperCase();
 					if(type.equals("STRING")){					
-						f.set(obj, c.getString(stlIndex));
+						f.set(obj, c.getString(columnIndex));
 					}else if(type.equals("CHAR")){
 						// A char field takes the stored text's first character; empty text leaves it.
-						String text = c.getString(stlIndex);
+						String text = c.getString(columnIndex);
 						if(text != null && text.length() > 0)
 							f.setChar(obj, text.charAt(0));
 					}else if(type.equals("BYTE[]")){					
-						f.set(obj, c.getBlob(stlIndex));
+						f.set(obj, c.getBlob(columnIndex));
 					}else if(type.equals("INT")){					
-							f.set(obj, c.getInt(stlIndex));				
+							f.set(obj, c.getInt(columnIndex));				
 					}else if(type.equals("LONG")){				
-							f.set(obj,  c.getLong(stlIndex));
+							f.set(obj,  c.getLong(columnIndex));
 					}else if(type.equals("SHORT")){					
-						f.set(obj,  c.getShort(stlIndex));
+						f.set(obj,  c.getShort(columnIndex));
 					}else if(type.equals("DOUBLE")){				
-						f.set(obj,  c.getDouble(stlIndex));
+						f.set(obj,  c.getDouble(columnIndex));
 					}else if(type.equals("FLOAT")){				
-						f.set(obj,  c.getFloat(stlIndex));
+						f.set(obj,  c.getFloat(columnIndex));
 					}else if(type.equals("BOOLEAN")){					
 						// Booleans are read back from their text form, so only "true" in any case
 						// gives true.
-						f.set(obj,  Boolean.parseBoolean(c.getString(stlIndex)));
+						f.set(obj,  Boolean.parseBoolean(c.getString(columnIndex)));
 					}
 				}
 			} catch (IllegalAccessException e) {
@@ -206,14 +206,14 @@ public class CrudHelper extends Util {
 		/**
 		 * Writes the generated row id into the primary key only when it is auto-increment.
 		 */
-		static public void setPrimerykeyToObject(Object og,int id){
+		static public void setPrimerykeyToObject(Object object,int id){
 			
-			if(og!=null){
-				for (Field f : getFields(og.getClass())) {					
+			if(object!=null){
+				for (Field f : getFields(object.getClass())) {					
 					f.setAccessible(true);
 					try {
-						if(f.isAnnotationPresent(PrimaryKey.class) && isPrimaryKeyAutoIncrement(og))
-							f.set(og, id);
+						if(f.isAnnotationPresent(PrimaryKey.class) && isPrimaryKeyAutoIncrement(object))
+							f.set(object, id);
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (IllegalAccessException e) {

@@ -328,9 +328,9 @@ public class DataBaseManager {
         db.execSQL(Query);
     }
 
-    protected boolean IsTableUpdated(int table) {
+    protected boolean IsTableUpdated(int hashCode) {
         // DbConfig is only set by IsTableExist, so that method must run first.
-        return DbConfig.CheckHashTable(table);
+        return DbConfig.CheckHashTable(hashCode);
     }
 
     protected boolean IsTableExist(String tableName) {
