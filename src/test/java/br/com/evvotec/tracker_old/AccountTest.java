@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 12: the menu's account and logout buttons. */
+/** The menu's account and logout buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

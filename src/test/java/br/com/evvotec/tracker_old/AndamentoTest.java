@@ -47,7 +47,7 @@ public class AndamentoTest {
         TestApp.reset();
     }
 
-    /** Job 9: T, D and E from the detail (synced 5001 and 5002, scanned 5004), then the upload. */
+    /** T, D and E from the detail (synced 5001 and 5002, scanned 5004), then the upload. */
     @Test
     public void recordsProgressOfOneProtocolAndUploadsIt() throws Exception {
         MainActivity main = TestApp.loginAndSync("ana", "ana123");
@@ -106,7 +106,7 @@ public class AndamentoTest {
         assertEquals("5001", TestApp.server.rows("ANXPR").get(0).getAsJsonObject().get("CD_PROTO").getAsString());
     }
 
-    /** Job 10: batch delivery to Carla of the two ticked protocols, with a photo (of two, one removed). */
+    /** Batch delivery to Carla of the two ticked protocols, with a photo (of two, one removed). */
     @Test
     public void recordsProgressInBatch() throws Exception {
         MainActivity main = TestApp.loginAndSync("ana", "ana123");

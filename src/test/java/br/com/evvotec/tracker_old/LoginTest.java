@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: logging in, which stores the user and syncs on entering the main screen. */
+/** Logging in, which stores the user and syncs on entering the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

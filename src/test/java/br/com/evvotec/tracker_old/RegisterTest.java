@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: registering the device with the company key. */
+/** Registering the device with the company key. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

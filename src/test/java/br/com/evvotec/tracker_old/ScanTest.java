@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 6: scanning a protocol's QR code from the main screen, and its error paths. */
+/** Scanning a protocol's QR code from the main screen, and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1, the start's routing, and job 7, re-validating protocols stored offline at the start. */
+/** The start's routing, and re-validating protocols stored offline at the start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

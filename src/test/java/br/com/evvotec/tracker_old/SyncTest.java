@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the menu's sync uploads what was recorded on the device, then brings every table back. */
+/** The menu's sync uploads what was recorded on the device, then brings every table back. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
