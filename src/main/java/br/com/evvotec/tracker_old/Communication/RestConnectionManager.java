@@ -78,13 +78,11 @@ public class RestConnectionManager<T> {
                     if(charset.isEmpty())
                         s = new Gson().toJson(_data);
                     else {
-                        // Encoded and decoded in the configured charset, so the round trip leaves
-                        // the text unchanged for any character that charset can hold.
-                        byte[] jsonBytes = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(_data).getBytes(charset);
-                        s = new String(jsonBytes, charset);
+                        s = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(_data);
                     }
                     // Sent in the configured charset (UTF-8 before the server has given one), as
-                    // the server reads it.
+                    // the server reads it; an unknown charset name throws and goes to the failure
+                    // callback.
                     wr.write(s.getBytes(charset.isEmpty() ? "UTF-8" : charset));
                     wr.flush();
                     wr.close();
@@ -159,10 +157,9 @@ public class RestConnectionManager<T> {
                     if(charset.isEmpty())
                         s = new Gson().toJson(_data);
                     else {
-                        // Here the JSON bytes are decoded using the configured charset name; an
-                        // unknown name throws and goes to the failure callback.
-                        s = new String(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(_data).getBytes(charset), charset);
+                        s = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(_data);
                     }
+                    // An unknown charset name throws here and goes to the failure callback.
                     wr.write(s.getBytes(charset.isEmpty() ? "UTF-8" : charset));
                     wr.flush();
                     wr.close();
