@@ -2,6 +2,7 @@ package br.com.evvotec.tracker_old.DAL;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.support.annotation.NonNull;
 
 import br.com.evvotec.tracker_old.DAL.SQLiteFramework.SQLite.DataBaseContext;
@@ -72,8 +73,13 @@ public class DAContext extends DataBaseContext
      * METODOS PARA EJECUCION DIRECTA.
      */
 
+    /**
+     * A failed insert throws, so no caller takes the row as stored.
+     */
     public int insert(String tableName, ContentValues insertValues) {
-        return super.Insert(tableName, insertValues);
+        int id = super.Insert(tableName, insertValues);
+        if (id == -1) throw new SQLException("Falha ao gravar " + tableName);
+        return id;
     }
 
     public void update(String tableName, ContentValues updateValues, String whereClause, String[] paremeters) {

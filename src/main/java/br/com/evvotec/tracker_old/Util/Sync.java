@@ -239,7 +239,7 @@ public class Sync {
                         ctx.update("ANMPR", cv, "CD_ANMPR=?", new String[]{String.valueOf(anmpr.getCD_ANMPR())});
                     }
                     else {
-                        if (ctx.insert("ANMPR", cv) == -1) throw new Exception("Falha ao gravar ANMPR");
+                        ctx.insert("ANMPR", cv);
                     }
 
                     cv.clear();
@@ -271,7 +271,7 @@ public class Sync {
                         cvAndpr.put("DT_ANDPR_REG", data);
                         cvAndpr.put("CD_STPRT", 2);
                         cvAndpr.put("ID_ANDPR_UPD", "S");
-                        if (ctx.insert("ANDPR", cvAndpr) == -1) throw new Exception("Falha ao gravar ANDPR");
+                        ctx.insert("ANDPR", cvAndpr);
                     }
                     else{
                         if (!ctx.get("PK_ANDPR_MBILE", "ANDPR", "CD_ANDPR = " + DatabaseUtils.sqlEscapeString(String.valueOf(andpr.getCD_ANDPR()))).isEmpty()) {
@@ -281,7 +281,7 @@ public class Sync {
                             GPS gps = new GPS();
                             cv.put("MP_ANDPR_LATIT", String.valueOf(gps.getLatitude()));
                             cv.put("MP_ANDPR_LONGT", String.valueOf(gps.getLongitude()));
-                            if (ctx.insert("ANDPR", cv) == -1) throw new Exception("Falha ao gravar ANDPR");
+                            ctx.insert("ANDPR", cv);
                         }
                     }
                     cv.clear();
@@ -295,7 +295,7 @@ public class Sync {
                     cv.put("CD_USUPA", lotar.getCD_USUPA());
 
                     if (ctx.get("PK_LOTAR_MBILE", "LOTAR", "CD_AREA = " + DatabaseUtils.sqlEscapeString(String.valueOf(lotar.getCD_AREA())) + " AND CD_USUPA = " + DatabaseUtils.sqlEscapeString(String.valueOf(lotar.getCD_USUPA()))).isEmpty()) {
-                        if (ctx.insert("LOTAR", cv) == -1) throw new Exception("Falha ao gravar LOTAR");
+                        ctx.insert("LOTAR", cv);
                     }
 
                     cv.clear();
